@@ -1,0 +1,5 @@
+package com.obvilor.dreamgo.ui.base;
+
+public interface BaseModel {
+
+}

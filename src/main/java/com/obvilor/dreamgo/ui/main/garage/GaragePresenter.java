@@ -1,0 +1,51 @@
+package com.obvilor.dreamgo.ui.main.garage;
+
+import com.obvilor.dreamgo.network.HttpResult;
+import com.obvilor.dreamgo.network.RetrofitThrowable;
+import com.obvilor.dreamgo.ui.base.BasePresenter;
+import com.obvilor.dreamgo.widget.loadingview.LoadingResult;
+import com.obvilor.dreamgo.widget.loadingview.LoadingState;
+
+public class GaragePresenter extends GarageContract.Presenter {
+
+    public GaragePresenter() {
+        mModel = new GarageModel();
+    }
+
+    @Override
+    void getMyCity(boolean isShow) {
+        // mView is a weak reference. It is read when the request starts and again in each
+        // callback, so a view released meanwhile would make get() return null.
+        mModel.getMyCity(new RetrofitCallback<HttpResult<GarageCity>>(mView.get().getActivity(),isShow) {
+
+
+            @Override
+            public void onError(RetrofitThrowable e) {
+                mView.get().onMyCity(null,new LoadingResult(LoadingState.STATE_ERROR,e.getMessage()));
+            }
+
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onNext(HttpResult<GarageCity> listHttpResult) {
+                // Only code 200 is treated as an answer. A null body, null list or zero cities all
+                // count as empty.
+                if (listHttpResult.getCode() == 200){
+                    if (listHttpResult.data== null||listHttpResult.data.cities==null||listHttpResult.data.cities.size()==0){
+                        mView.get().onMyCity(listHttpResult.data,new LoadingResult(LoadingState.STATE_EMPTY,"empty"));
+                    }else {
+                        mView.get().onMyCity(listHttpResult.data,new LoadingResult(LoadingState.STATE_SUCCESS,"success"));
+                    }
+                }else {
+                    // Non-200 results become an error state with the server message and no data.
+                    mView.get().onMyCity(null,new LoadingResult(LoadingState.STATE_ERROR,listHttpResult.getMsg()));
+                }
+            }
+        });
+    }
+
+
+}
