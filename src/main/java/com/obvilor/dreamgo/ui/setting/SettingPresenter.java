@@ -19,7 +19,7 @@ public class SettingPresenter extends SettingContract.Presenter {
 	public void logout() {
 		// mView.get() is read when the request starts and again in onNext, so the view reference
 		// may change while the request is in flight.
-		mModel.logout(new BasePresenter<SettingContract.View, SettingContract.Model>.RetrofitCallback<HttpResult>(mView.get(), true) {
+		mModel.logout(new BasePresenter<SettingContract.View, SettingContract.Model>.RetrofitCallback<HttpResult>(mView.get().getActivity(), true) {
 			
 			@Override
 			public void onCompleted() {

@@ -36,6 +36,7 @@ import com.obvilor.dreamgo.util.DialogUtils;
 import com.obvilor.dreamgo.util.LocationManager;
 import com.obvilor.dreamgo.util.ToastUtils;
 import com.obvilor.dreamgo.util.rxjava.RxView;
+import com.obvilor.dreamgo.util.rxjava.RxView.Action1;
 import com.obvilor.dreamgo.widget.loadingview.LoadingResult;
 import com.obvilor.dreamgo.widget.loadingview.LoadingState;
 import com.youth.banner.Banner;
@@ -95,6 +96,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter>
         // when the code differs from this value.
         mLastCityCode = LocationManager.getInstance().getSelectCityCode();
         mPresenter.getFocusList("10011", mLastCityCode);
+        mPresenter.getNotice();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

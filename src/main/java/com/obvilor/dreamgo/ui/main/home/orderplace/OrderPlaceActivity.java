@@ -1030,6 +1030,8 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
             if (mPoint != null) {
                 tv_get_location.setTag(mPoint.snippet + mPoint.title);
                 tv_get_location.setTag(R.id.tv_get_location, mPoint);
+                mSearchBean.getLocation = mPoint.snippet + mPoint.title;
+                mSearchBean.mGetPoint = mPoint;
                 tv_get_location.setText(Html.fromHtml("<font color='#A3A3A3'>取车地点:  </font>" + mPoint.snippet + mPoint.title));
             }
         } else if (requestCode == 1001 && resultCode == 1000) {
@@ -1037,6 +1039,8 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
             if (mPoint != null) {
                 tv_return_location.setTag(mPoint.snippet + mPoint.title);
                 tv_return_location.setTag(R.id.tv_return_location, mPoint);
+                mSearchBean.returnLocation = mPoint.snippet + mPoint.title;
+                mSearchBean.mReturnPoint = mPoint;
                 tv_return_location.setText(Html.fromHtml("<font color='#A3A3A3'>还车地点:  </font>" + mPoint.snippet + mPoint.title));
             }
         } else if (requestCode == IMAGE_IDCARD_PICKER && resultCode == 1000) {

@@ -1,0 +1,45 @@
+package com.obvilor.dreamgo.network;
+
+import com.obvilor.dreamgo.ui.base.Callback;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Routes a request's events to a Callback; errors become RetrofitThrowables handed to the callback, never thrown.
+ */
+public class CatchSubscriber<T> implements Observer<T> {
+    private Callback<T> mCallback;
+
+    public CatchSubscriber(Callback<T> callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        RetrofitThrowable throwable = mCallback.onStart();
+        if (throwable != null) {
+            d.dispose();
+            mCallback.onError(throwable);
+        } else {
+            mCallback.show();
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        mCallback.onNext(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        mCallback.dismiss();
+        mCallback.onError(new RetrofitThrowable(e));
+    }
+
+    @Override
+    public void onComplete() {
+        mCallback.dismiss();
+        mCallback.onCompleted();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for jeasonlzy ImagePicker's ImageLoader (com.lzy.imagepicker): the signature fixed in STUB_API.md.
+package com.lzy.imagepicker.loader;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import java.io.Serializable;
+
+public interface ImageLoader extends Serializable {
+    void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
+
+    void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height);
+
+    void clearMemoryCache();
+}
