@@ -18,17 +18,11 @@ public class WheelView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mTouchSlop;
     private WheelAdapter mAdapter;
-    private int mCurrent;
-    private int mDownItem;
-    private float mOffset;
-    private float mDownY;
-    private float mLastY;
+    private int mCurrent, mDownItem;
+    private float mOffset, mDownY, mLastY, mLineSpacing = 1.6f;
     private String mLabel = "";
     private boolean mCenterLabel = true;
-    private int mCenterColor = 0xFF2A2A2A;
-    private int mOuterColor = 0xFFA8A8A8;
-    private int mDividerColor = 0xFFD5D5D5;
-    private float mLineSpacing = 1.6f;
+    private int mCenterColor = 0xFF2A2A2A, mOuterColor = 0xFFA8A8A8, mDividerColor = 0xFFD5D5D5;
     private OnItemSelectedListener mListener;
 
     public interface OnItemSelectedListener {
@@ -51,13 +45,9 @@ public class WheelView extends View {
         setCurrentItem(mCurrent);
     }
 
-    public WheelAdapter getAdapter() {
-        return mAdapter;
-    }
+    public WheelAdapter getAdapter() { return mAdapter; }
 
-    public int getCurrentItem() {
-        return mCurrent;
-    }
+    public int getCurrentItem() { return mCurrent; }
 
     public void setCurrentItem(int index) {
         int count = mAdapter == null ? Integer.MAX_VALUE : mAdapter.getItemsCount();
@@ -66,13 +56,9 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-        mListener = listener;
-    }
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) { mListener = listener; }
 
-    /**
-     * The label follows the centre item only, or every item.
-     */
+    /** The label follows the centre item only, or every item. */
     public void setLabel(String label, boolean centerOnly) {
         mLabel = label == null ? "" : label;
         mCenterLabel = centerOnly;
@@ -84,28 +70,18 @@ public class WheelView extends View {
         requestLayout();
     }
 
-    public void setTextColorCenter(int color) {
-        mCenterColor = color;
-        invalidate();
-    }
+    public void setTextColorCenter(int color) { mCenterColor = color; }
 
-    public void setDividerColor(int color) {
-        mDividerColor = color;
-        invalidate();
-    }
+    public void setDividerColor(int color) { mDividerColor = color; }
 
     public void setLineSpacingMultiplier(float multiplier) {
         mLineSpacing = multiplier;
         requestLayout();
     }
 
-    private float itemHeight() {
-        return mPaint.getTextSize() * mLineSpacing;
-    }
+    private float itemHeight() { return mPaint.getTextSize() * mLineSpacing; }
 
-    private int count() {
-        return mAdapter == null ? 0 : mAdapter.getItemsCount();
-    }
+    private int count() { return mAdapter == null ? 0 : mAdapter.getItemsCount(); }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -13,7 +13,7 @@ import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,46 +32,20 @@ public class OCR {
         return sInstance;
     }
 
-    /**
-     * The licence file check: no licence is granted here, so it always answers onError.
-     */
-    public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
-        error(listener, new OCRError(110, "licence check refused: no valid OCR licence"));
+    /** The licence file check: no licence is granted here, so it always answers onError. */
+    public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
+        deliver(listener, null, new OCRError(110, "licence check refused: no valid OCR licence"));
     }
 
-    public void recognizeIDCard(IDCardParams params, final OnResultListener<IDCardResult> listener) {
-        final Map<String, String> fields = read(params.getImageFile());
-        if (fields == null) {
-            error(listener, new OCRError(216200, "no words found for " + params.getImageFile()));
-            return;
-        }
-        final IDCardResult result = new IDCardResult(params.getIdCardSide(), fields);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onResult(result);
-            }
-        });
-    }
-
-    /**
-     * Answers a JSON object of the file's Field -> value pairs.
-     */
-    public void recognizeDrivingLicense(OcrRequestParams params, final OnResultListener<OcrResponseResult> listener) {
+    public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
         Map<String, String> fields = read(params.getImageFile());
-        if (fields == null) {
-            error(listener, new OCRError(216200, "no words found for " + params.getImageFile()));
-            return;
-        }
-        JsonObject json = new JsonObject();
-        for (Map.Entry<String, String> entry : fields.entrySet()) json.addProperty(entry.getKey(), entry.getValue());
-        final OcrResponseResult result = new OcrResponseResult(json.toString());
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onResult(result);
-            }
-        });
+        deliver(listener, fields == null ? null : new IDCardResult(params.getIdCardSide(), fields), noWords(params.getImageFile()));
+    }
+
+    /** Answers a JSON object of the file's Field -> value pairs. */
+    public void recognizeDrivingLicense(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
+        Map<String, String> fields = read(params.getImageFile());
+        deliver(listener, fields == null ? null : new OcrResponseResult(new Gson().toJson(fields)), noWords(params.getImageFile()));
     }
 
     public void release() {
@@ -79,18 +53,21 @@ public class OCR {
         sInstance = null;
     }
 
-    private void error(final OnResultListener<?> listener, final OCRError error) {
+    private static OCRError noWords(File image) {
+        return new OCRError(216200, "no words found for " + image);
+    }
+
+    /** Posts onResult(result), or onError(error) when result is null. */
+    private <T> void deliver(final OnResultListener<T> listener, final T result, final OCRError error) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(error);
+                if (result != null) listener.onResult(result); else listener.onError(error);
             }
         });
     }
 
-    /**
-     * The Field=value lines of "<image>.txt", or null when there is no such file or no field in it.
-     */
+    /** The Field=value lines of "<image>.txt", or null when there is no such file or no field in it. */
     private static Map<String, String> read(File image) {
         File file = image == null ? null : new File(image.getPath() + ".txt");
         if (file == null || !file.isFile()) return null;
@@ -99,7 +76,7 @@ public class OCR {
             for (String line; (line = reader.readLine()) != null; ) {
                 int eq = line.indexOf('=');
                 if (eq > 0 && !line.trim().startsWith("#")) {
-                    fields.put(line.substring(0, eq).trim().replace("\uFEFF", ""), line.substring(eq + 1).trim());
+                    fields.put(line.substring(0, eq).replace("\uFEFF", "").trim(), line.substring(eq + 1).trim());
                 }
             }
         } catch (IOException e) {

@@ -1,6 +1,6 @@
 // Stand-in for ImagePicker's ImageGridActivity (com.lzy.imagepicker): picks one image through the system (a chooser of
 // ACTION_GET_CONTENT image/* and, when the camera is on, the camera), centre-crops and scales it to the configured
-// output size, saves it as a JPEG in the app's cache dir and returns it as the single ImageItem.
+// output size, saves it as a JPEG in the app's cache dir and returns it as the single ImageItem. Cancel: no result.
 // A "<picked file>.txt" beside a file:// pick is copied beside the output (the OCR stand-in reads it).
 package com.lzy.imagepicker.ui;
 
@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,7 +31,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class ImageGridActivity extends Activity {
-    private static final int REQUEST_PICK = 1;
     private static final String KEY_CAMERA_URI = "camera_uri";
     private Uri mCameraUri;
 
@@ -47,19 +47,15 @@ public class ImageGridActivity extends Activity {
         if (ImagePicker.getInstance().isShowCamera() && camera.resolveActivity(getPackageManager()) != null) {
             try {
                 mCameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-            } catch (Exception e) {
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            } catch (RuntimeException e) {
                 mCameraUri = null; // no storage access: the camera returns its thumbnail instead
-            }
-            if (mCameraUri != null) {
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
-                camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
         }
         try {
-            startActivityForResult(chooser, REQUEST_PICK);
+            startActivityForResult(chooser, 1);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "没有可用的图片来源", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -74,14 +70,9 @@ public class ImageGridActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         File out = null;
-        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
-            Uri uri = data != null ? data.getData() : null;
-            Bitmap thumb = null;
-            if (uri == null && mCameraUri != null) {
-                uri = mCameraUri;
-            } else if (uri == null && data != null && data.getExtras() != null) {
-                thumb = (Bitmap) data.getExtras().get("data");
-            }
+        if (resultCode == RESULT_OK) {
+            Uri uri = data != null && data.getData() != null ? data.getData() : mCameraUri;
+            Bitmap thumb = uri == null && data != null && data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
             try {
                 out = save(uri, thumb);
             } catch (IOException | RuntimeException e) {
@@ -89,11 +80,9 @@ public class ImageGridActivity extends Activity {
             }
             if (out == null) Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
         }
-        if (mCameraUri != null) {
-            try {
-                getContentResolver().delete(mCameraUri, null, null); // our copy is saved; drop the camera's entry
-            } catch (RuntimeException ignored) {
-            }
+        try {
+            if (mCameraUri != null) getContentResolver().delete(mCameraUri, null, null); // our copy is saved
+        } catch (RuntimeException ignored) {
         }
         if (out != null) {
             ImageItem item = new ImageItem();
@@ -105,21 +94,21 @@ public class ImageGridActivity extends Activity {
         finish();
     }
 
-    private File save(Uri uri, Bitmap thumb) throws IOException {
+    private File save(Uri uri, Bitmap bitmap) throws IOException {
         ImagePicker picker = ImagePicker.getInstance();
         int outX = picker.getOutPutX() > 0 ? picker.getOutPutX() : picker.getFocusWidth();
         int outY = picker.getOutPutY() > 0 ? picker.getOutPutY() : picker.getFocusHeight();
-        Bitmap bitmap = thumb != null ? thumb : decode(uri, outX > 0 ? outX : 1280, outY > 0 ? outY : 1280);
+        if (bitmap == null) bitmap = decode(uri, outX > 0 ? outX : 1280, outY > 0 ? outY : 1280);
         if (bitmap == null) return null;
         if (picker.isCrop() && outX > 0 && outY > 0) {
             // centred crop to the output ratio, then scale to the output size
             int w = bitmap.getWidth(), h = bitmap.getHeight(), cw = w, ch = h;
             if ((long) w * outY > (long) h * outX) {
-                cw = (int) ((long) h * outX / outY);
+                cw = Math.max(1, (int) ((long) h * outX / outY));
             } else {
-                ch = (int) ((long) w * outY / outX);
+                ch = Math.max(1, (int) ((long) w * outY / outX));
             }
-            bitmap = Bitmap.createBitmap(bitmap, (w - cw) / 2, (h - ch) / 2, Math.max(cw, 1), Math.max(ch, 1));
+            bitmap = Bitmap.createBitmap(bitmap, (w - cw) / 2, (h - ch) / 2, cw, ch);
             bitmap = Bitmap.createScaledBitmap(bitmap, outX, outY, true);
         }
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
@@ -130,24 +119,19 @@ public class ImageGridActivity extends Activity {
         } finally {
             os.close();
         }
-        File sidecar = uri != null && "file".equals(uri.getScheme()) ? new File(uri.getPath() + ".txt") : null;
-        if (sidecar != null && sidecar.isFile()) copy(new FileInputStream(sidecar), new File(out.getPath() + ".txt"));
+        File words = uri != null && "file".equals(uri.getScheme()) ? new File(uri.getPath() + ".txt") : null;
+        if (words != null && words.isFile()) copy(new FileInputStream(words), new FileOutputStream(out.getPath() + ".txt"));
         return out;
     }
 
-    /**
-     * Decodes at a power-of-two sample size no smaller than needed for the output, upright by its EXIF orientation.
-     */
+    /** Decodes at a power-of-two sample size no smaller than the output, turned upright by its EXIF orientation. */
     private Bitmap decode(Uri uri, int reqWidth, int reqHeight) throws IOException {
         if (uri == null) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         InputStream in = getContentResolver().openInputStream(uri);
-        try {
-            BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            if (in != null) in.close();
-        }
+        BitmapFactory.decodeStream(in, null, options);
+        close(in);
         options.inSampleSize = 1;
         while (options.outWidth / (options.inSampleSize * 2) >= reqWidth
                 && options.outHeight / (options.inSampleSize * 2) >= reqHeight) {
@@ -155,39 +139,36 @@ public class ImageGridActivity extends Activity {
         }
         options.inJustDecodeBounds = false;
         in = getContentResolver().openInputStream(uri);
-        Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            if (in != null) in.close();
-        }
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        close(in);
         if (bitmap == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return bitmap;
-        int degrees = 0;
         in = getContentResolver().openInputStream(uri);
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
-            int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+            orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, orientation);
         } catch (IOException ignored) {
-        } finally {
-            if (in != null) in.close();
         }
+        close(in);
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         if (degrees == 0) return bitmap;
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    private static void copy(InputStream in, File to) throws IOException {
-        OutputStream os = new FileOutputStream(to);
+    private static void copy(InputStream in, OutputStream os) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) os.write(buffer, 0, n);
         } finally {
-            in.close();
-            os.close();
+            close(in);
+            close(os);
         }
+    }
+
+    private static void close(Closeable closeable) throws IOException {
+        if (closeable != null) closeable.close();
     }
 }

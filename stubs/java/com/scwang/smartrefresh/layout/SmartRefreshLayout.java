@@ -1,10 +1,11 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): the support library's SwipeRefreshLayout does the pull;
-// load-more fires once when the wrapped list or scroll view is at its bottom (scrolled there, or dragged up there),
-// until finishLoadMore/finishLoadMoreWithNoMoreData. Its spinner is the indicator for both.
+// load-more fires once (until finishLoadMore/finishLoadMoreWithNoMoreData) when the wrapped RecyclerView or scroll
+// view is scrolled to its bottom, or dragged up while at its bottom. Its spinner is the indicator for both.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,9 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
-    private boolean mEnableLoadMore = true;
-    private boolean mLoading;
-    private boolean mNoMoreData;
+    private boolean mEnableLoadMore = true, mLoading, mNoMoreData;
     private float mDownY;
     private final int mTouchSlop;
     // qualified: the inherited SwipeRefreshLayout.OnRefreshListener hides an import of this name
@@ -28,9 +27,13 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         public void onScrollChanged() {
             View target = getTarget();
             // scrolled (not merely laid out) down to the end
-            if (target != null && target.canScrollVertically(-1) && !target.canScrollVertically(1)) {
-                loadMore();
-            }
+            if (target != null && target.canScrollVertically(-1) && !target.canScrollVertically(1)) loadMore();
+        }
+    };
+    private final RecyclerView.OnScrollListener mListScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0) mScrollListener.onScrollChanged();
         }
     };
 
@@ -54,23 +57,16 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         });
     }
 
-    /**
-     * The content: the first child that is not SwipeRefreshLayout's own spinner view.
-     */
+    /** The content: the first child that is not SwipeRefreshLayout's own spinner. */
     private View getTarget() {
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (!child.getClass().getName().endsWith("CircleImageView")) {
-                return child;
-            }
+            if (!getChildAt(i).getClass().getName().endsWith("CircleImageView")) return getChildAt(i);
         }
         return null;
     }
 
     private void loadMore() {
-        if (!mEnableLoadMore || mLoading || mNoMoreData || mLoadMoreListener == null || isRefreshing()) {
-            return;
-        }
+        if (!mEnableLoadMore || mLoading || mNoMoreData || mLoadMoreListener == null || isRefreshing()) return;
         mLoading = true;
         setRefreshing(true);
         mLoadMoreListener.onLoadMore(this);
@@ -83,9 +79,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mDownY - ev.getY() > mTouchSlop) {
             // dragging up on content that cannot scroll further down (also a list shorter than the screen)
             View target = getTarget();
-            if (target != null && !target.canScrollVertically(1)) {
-                loadMore();
-            }
+            if (target != null && !target.canScrollVertically(1)) loadMore();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -94,6 +88,10 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
+        if (getTarget() instanceof RecyclerView) {
+            ((RecyclerView) getTarget()).removeOnScrollListener(mListScrollListener);
+            ((RecyclerView) getTarget()).addOnScrollListener(mListScrollListener);
+        }
     }
 
     @Override
@@ -108,25 +106,17 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     @Override
-    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-        mLoadMoreListener = listener;
-    }
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) { mLoadMoreListener = listener; }
 
     @Override
-    public void setEnableRefresh(boolean enabled) {
-        setEnabled(enabled);
-    }
+    public void setEnableRefresh(boolean enabled) { setEnabled(enabled); }
 
     @Override
-    public void setEnableLoadMore(boolean enabled) {
-        mEnableLoadMore = enabled;
-    }
+    public void setEnableLoadMore(boolean enabled) { mEnableLoadMore = enabled; }
 
     @Override
     public void finishRefresh(boolean success) {
-        if (!mLoading) {
-            setRefreshing(false);
-        }
+        if (!mLoading) setRefreshing(false);
     }
 
     @Override
