@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.obvilor.dreamgo.ui.login.LoginActivity;
+import com.obvilor.dreamgo.util.LocationManager;
 
 import org.robolectric.Robolectric;
 
@@ -21,13 +22,15 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Starts the backend and drops the location singleton, so no fix or city of an earlier test remains. */
     public static void start() {
         StubServer.start();
+        LocationManager.getInstance().stop();
     }
 
     /** Signs in through the sign-in screen, as a user does. */
     public static void signIn(String phone) {
-        start();
+        StubServer.start();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_login).performClick();

@@ -49,6 +49,7 @@ public class HistoryKeywordManager {
     }
 
     public void clear(){
+        SPUtils.saveString(SEARCH_HISTORY, "");
         mKeys.clear();
         mKeys = null;
         mInstance = null;

@@ -106,8 +106,10 @@ public class CityFragment extends BaseListFragment<CityContract.Presenter>
             mRefreshLayout.finishRefresh(false);
         }
 
-        // Runs for error and empty results too, where mCarData may be null.
-        mRecycleAdapter.setData(mCarData.records);
+        // On an error the previous list is kept, because the presenter passes null data.
+        if (mCarData != null) {
+            mRecycleAdapter.setData(mCarData.records);
+        }
     }
 
     @Override

@@ -1,0 +1,175 @@
+package com.obvilor.dreamgo.ui.main.room;
+
+import static com.obvilor.dreamgo.ui.main.home.HomePickersTest.fragment;
+import static com.obvilor.dreamgo.ui.main.home.HomePickersTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvilor.dreamgo.Backend;
+import com.obvilor.dreamgo.NoCrash;
+import com.obvilor.dreamgo.R;
+import com.obvilor.dreamgo.UserManager;
+import com.obvilor.dreamgo.network.RetrofitManager;
+import com.obvilor.dreamgo.ui.base.BaseListFragment;
+import com.obvilor.dreamgo.ui.login.LoginActivity;
+import com.obvilor.dreamgo.ui.main.MainActivity;
+import com.obvilor.dreamgo.ui.main.garage.GarageFragment;
+import com.obvilor.dreamgo.ui.main.garage.city.CityFragment;
+import com.obvilor.dreamgo.ui.main.home.city.CityActivity;
+import com.obvilor.dreamgo.ui.main.home.keysearch.SearchBean;
+import com.obvilor.dreamgo.ui.main.home.orderplace.OrderPlaceActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+/**
+ * Issue 13: the car room tab (resources, paging, city switch, collect, tap) and the garage tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarRoomGarageTest {
+    @Rule
+    public final NoCrash mNoCrash = new NoCrash();
+    private MainActivity mMain;
+
+    private CarRoomFragment openRoom(String phone) {
+        Backend.start();
+        if (phone != null) Backend.signIn(phone);
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(mMain).clearNextStartedActivities();
+        return fragment(mMain, CarRoomFragment.class);
+    }
+
+    private static RecyclerView list(View page) {
+        return page.findViewById(R.id.recyclerView);
+    }
+
+    private static View car(RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            TextView product = row(rv, i).findViewById(R.id.tv_product);
+            if (product != null && name.equals(product.getText().toString())) return row(rv, i);
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** Long-presses the row and confirms the dialog's question. */
+    private static void longPressAndConfirm(View item, String question) {
+        item.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void roomListsCityResourcesSwitchesCityAndLoadsMore() throws Exception {
+        CarRoomFragment room = openRoom("13900001301");
+        final RecyclerView rv = list(room.getView());
+        row(rv, 5); // Beijing: 5 cars and an image
+        assertEquals(6, rv.getAdapter().getItemCount());
+
+        // a bookable car (others' orders may take some stock) opens the order form
+        CarRoomAdapter adapter = (CarRoomAdapter) rv.getAdapter();
+        int bookable = 0;
+        while (adapter.getData(bookable).type != 1 || adapter.getData(bookable).product.saleable != 1) bookable++;
+        row(rv, bookable).performClick();
+        Intent order = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(OrderPlaceActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(adapter.getData(bookable).product.productId,
+                ((SearchBean) order.getSerializableExtra("SearchBean")).productId);
+
+        // smaller pages, so Shanghai's four resources take two
+        Field size = BaseListFragment.class.getDeclaredField("pageSize");
+        size.setAccessible(true);
+        size.setInt(room, 3);
+        room.getView().findViewById(R.id.tv_location).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(mMain).getNextStartedActivityForResult();
+        assertEquals(1003, started.requestCode & 0xffff);
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, started.intent).setup().get();
+        row((RecyclerView) city.findViewById(R.id.mRecyclerView), 3).performClick(); // 上海市
+        Backend.waitFor(city::isFinishing);
+        shadowOf(mMain).receiveResult(started.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        Backend.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(" · 上海市 ", ((TextView) room.getView().findViewById(R.id.tv_location)).getText().toString());
+
+        // scrolled to the end (or dragged up when it is all on screen): the next page is appended
+        row(rv, 2);
+        rv.scrollBy(0, 100000);
+        View refresh = room.getView().findViewById(R.id.refreshLayout);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        Backend.waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        car(rv, "本田雅阁");
+    }
+
+    @Test
+    public void collectedCarShowsInGarageAndLastUncollectRemovesTab() {
+        CarRoomFragment room = openRoom("13900001302");
+        RecyclerView rv = list(room.getView());
+        row(rv, 5);
+        longPressAndConfirm(car(rv, "大众朗逸"), "确定入库吗?");
+        Backend.waitFor(() -> "入库成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        GarageFragment garage = fragment(mMain, GarageFragment.class);
+        ((ViewPager) mMain.findViewById(R.id.mViewPager)).setCurrentItem(2);
+        final TabLayout tabs = garage.getView().findViewById(R.id.tl_tabs);
+        Backend.waitFor(() -> tabs.getTabCount() == 1);
+        assertEquals("北京市", tabs.getTabAt(0).getText().toString());
+        CityFragment beijing = (CityFragment) garage.getChildFragmentManager().getFragments().get(0);
+        Backend.waitFor(() -> beijing.getView() != null);
+        RecyclerView cars = list(beijing.getView());
+        row(cars, 0);
+        assertEquals(1, cars.getAdapter().getItemCount());
+
+        longPressAndConfirm(car(cars, "大众朗逸"), "确定出库吗?");
+        Backend.waitFor(() -> tabs.getTabCount() == 0);
+        assertEquals(View.VISIBLE, garage.getView().findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void garageCityListRefusedAfterSignOutShowsError() {
+        Backend.signIn("13900001303");
+        for (int id : new int[]{101, 201}) {
+            RetrofitManager.getInstance().getApiService()
+                    .addCollection(Collections.<String, Object>singletonMap("productId", id)).blockingFirst();
+        }
+        openRoom(null);
+        GarageFragment garage = fragment(mMain, GarageFragment.class);
+        ((ViewPager) mMain.findViewById(R.id.mViewPager)).setCurrentItem(2);
+        final TabLayout tabs = garage.getView().findViewById(R.id.tl_tabs);
+        Backend.waitFor(() -> tabs.getTabCount() == 2);
+        final CityFragment shanghai = (CityFragment) garage.getChildFragmentManager().getFragments().get(1);
+        Backend.waitFor(() -> shanghai.getView() != null && list(shanghai.getView()).getAdapter().getItemCount() == 1);
+
+        // signed out meanwhile (as the settings screen does); the Shanghai tab then reloads and is refused
+        UserManager.getInstance().clear();
+        tabs.getTabAt(1).select();
+        Backend.waitFor(() -> shanghai.getView().findViewById(R.id.fl_loading).getVisibility() == View.VISIBLE);
+        assertEquals(1, list(shanghai.getView()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void signedOutGaragePromptOpensSignIn() {
+        openRoom(null);
+        GarageFragment garage = fragment(mMain, GarageFragment.class);
+        garage.getView().findViewById(R.id.iv_personal).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+    }
+}
