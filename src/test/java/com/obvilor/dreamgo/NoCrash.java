@@ -18,7 +18,7 @@ public class NoCrash extends ExternalResource {
 
     @Override
     protected void before() {
-        RxJavaPlugins.setErrorHandler(mCrashes::add);
+        RxJavaPlugins.setErrorHandler(e -> { e.printStackTrace(); mCrashes.add(e); });
     }
 
     @Override

@@ -150,8 +150,8 @@ public class CarRoomGarageTest {
                     .addCollection(Collections.<String, Object>singletonMap("productId", id)).blockingFirst();
         }
         openRoom(null);
+        // the garage page is bound beside the car room and loads its cities once (showing it would load them again)
         GarageFragment garage = fragment(mMain, GarageFragment.class);
-        ((ViewPager) mMain.findViewById(R.id.mViewPager)).setCurrentItem(2);
         final TabLayout tabs = garage.getView().findViewById(R.id.tl_tabs);
         Backend.waitFor(() -> tabs.getTabCount() == 2);
         final CityFragment shanghai = (CityFragment) garage.getChildFragmentManager().getFragments().get(1);
