@@ -32,8 +32,9 @@ public class OrderStatusPresenter extends OrderStatusContract.Presenter {
 
             @Override
             public void onError(RetrofitThrowable e) {
-                // An error on page 1 goes to onRefresh, on later pages to onLoadMore.
-                onResult(mPageNo, null, new LoadingResult(LoadingState.STATE_ERROR, e.getMessage()));
+                // An error on page 1 goes to onRefresh, on later pages to onLoadMore. It keeps the
+                // state worked out by RetrofitThrowable, so no network shows the no-network page.
+                onResult(mPageNo, null, new LoadingResult(e.getmLoadingState(), e.getMessage()));
             }
 
             @Override

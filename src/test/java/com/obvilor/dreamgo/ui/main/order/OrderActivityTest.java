@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -117,6 +121,27 @@ public class OrderActivityTest {
         assertEquals(View.GONE, finished.getRefreshLayout().getVisibility());
         TextView emptyText = (TextView) ((ViewGroup) finished.getLoadingView().getChildAt(0)).getChildAt(1);
         assertEquals(activity.getString(R.string.loading_empty), emptyText.getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheTabShowsItsPageAndRetryLoads() throws Exception {
+        Backend.signIn("13800001204");
+        submit(800);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        final RecycleStateView ing = tab(activity, 0);
+        final ViewGroup page = (ViewGroup) ing.getLoadingView().getChildAt(0);
+        Backend.waitFor(() -> ing.getLoadingView().getVisibility() == View.VISIBLE && activity
+                .getString(R.string.loading_no_network).equals(((TextView) page.getChildAt(1)).getText().toString()));
+        assertEquals(0, rows(ing));
+        // back online, the page's button loads the list
+        shadowOf(cm).setActiveNetworkInfo(online);
+        page.getChildAt(2).performClick();
+        Backend.waitFor(() -> rows(ing) == 1);
     }
 
     @Test

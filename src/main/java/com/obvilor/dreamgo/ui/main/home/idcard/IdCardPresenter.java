@@ -14,8 +14,9 @@ public class IdCardPresenter extends IdCardContract.Presenter {
         mModel = new IdCardModel();
     }
 
+    /** Public, so the licence screen uploads through it too (pathType 6). */
     @Override
-    void uploadFile(String filePath, String pathType) {
+    public void uploadFile(String filePath, String pathType) {
         // 不显示加载框：页面已显示“识别中...”
         mModel.uploadFile(filePath, pathType, new RetrofitCallback<HttpResult<ImagePath>>() {
             @Override

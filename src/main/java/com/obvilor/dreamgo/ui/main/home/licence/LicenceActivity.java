@@ -25,6 +25,7 @@ import com.obvilor.dreamgo.R;
 import com.obvilor.dreamgo.ui.base.BaseActivity;
 import com.obvilor.dreamgo.ui.main.ImagePath;
 import com.obvilor.dreamgo.ui.main.home.idcard.IdCardContract;
+import com.obvilor.dreamgo.ui.main.home.idcard.IdCardPresenter;
 import com.obvilor.dreamgo.util.ContextUtils;
 import com.obvilor.dreamgo.util.DateUtils;
 import com.obvilor.dreamgo.util.ToastUtils;
@@ -38,8 +39,10 @@ import java.util.ArrayList;
 /**
  * 上传驾驶证：OCR 识别驾驶证照片，校验证号与身份证号、有效期与还车时间，上传图片后以结果码 1000 返回 Licence
  */
-public class LicenceActivity extends BaseActivity<LicencePresenter> implements IdCardContract.View, RxView.Action1 {
+public class LicenceActivity extends BaseActivity<IdCardPresenter> implements IdCardContract.View, RxView.Action1 {
     private static final int IMAGE_LICENCE_PICKER = 203;
+    /** Upload type of a driving licence (an ID card is 5). */
+    private static final String PATH_TYPE_LICENCE = "6";
     private ImageView iv_licence;
     private TextView tv_result, tv_name, tv_licence_id, tv_car_type, tv_first_time, tv_validity, tv_sure;
     private String mAccessToken;
@@ -50,8 +53,8 @@ public class LicenceActivity extends BaseActivity<LicencePresenter> implements I
     private Licence mNewLicence;
 
     @Override
-    public LicencePresenter getPresenter() {
-        return new LicencePresenter();
+    public IdCardPresenter getPresenter() {
+        return new IdCardPresenter();
     }
 
     @Override
@@ -201,7 +204,7 @@ public class LicenceActivity extends BaseActivity<LicencePresenter> implements I
                 }
                 tv_result.setVisibility(View.GONE);
                 // 识别进度框在 onUploadFile 中关闭
-                mPresenter.uploadFile(mFilePath);
+                mPresenter.uploadFile(mFilePath, PATH_TYPE_LICENCE);
             }
 
             @Override
