@@ -117,6 +117,10 @@ public class OrderPlaceTest {
         assertEquals("-¥50", text(c, R.id.tv_discount));
         assertEquals("¥" + (rent + 2000) / 100, text(c, R.id.tv_actual));
 
+        // the agreement opens the lease page
+        a.findViewById(R.id.tv_agreement).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").contains("lease.html"));
+
         // "more" opens the price calendar once its months are built
         final View more = a.findViewById(R.id.tv_more);
         final ShadowActivity sa = shadowOf(a);
