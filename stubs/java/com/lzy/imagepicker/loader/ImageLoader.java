@@ -1,4 +1,4 @@
-// Stand-in for jeasonlzy ImagePicker's ImageLoader (com.lzy.imagepicker): the signature fixed in STUB_API.md.
+// Stand-in for jeasonlzy ImagePicker's ImageLoader (com.lzy.imagepicker): how the picker shows images (the app hands in its Glide loader).
 package com.lzy.imagepicker.loader;
 
 import android.app.Activity;

@@ -20,12 +20,4 @@ public class SPUtils {
     public static void saveString(String key, String value) {
         sp().edit().putString(key, value).apply();
     }
-
-    public static boolean getBoolean(String key, boolean defValue) {
-        return sp().getBoolean(key, defValue);
-    }
-
-    public static void saveBoolean(String key, boolean value) {
-        sp().edit().putBoolean(key, value).apply();
-    }
 }

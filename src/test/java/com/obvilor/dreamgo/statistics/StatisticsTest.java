@@ -20,7 +20,6 @@ import com.obvilor.dreamgo.ui.main.MainActivity;
 import com.obvilor.dreamgo.ui.main.home.HomeFragment;
 import com.obvilor.dreamgo.ui.main.room.CarRoomFragment;
 import com.obvilor.dreamgo.ui.web.WebActivity;
-import com.obvilor.dreamgo.util.LocationManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,7 +46,6 @@ public class StatisticsTest {
     @Before
     public void setUp() {
         Backend.start();
-        LocationManager.getInstance().stop();
         EventManager.getInstance().clear();
         mBefore = StubServer.statHits();
     }

@@ -26,7 +26,6 @@ import com.obvilor.dreamgo.ui.main.home.HomeFragment;
 import com.obvilor.dreamgo.ui.main.home.HotCar;
 import com.obvilor.dreamgo.ui.splash.SplashActivity;
 import com.obvilor.dreamgo.ui.welcome.WelcomeActivity;
-import com.obvilor.dreamgo.util.LocationManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,8 +55,6 @@ public class MainActivityTest {
     public void setUp() {
         Backend.start();
         StubServer.offerNoUpdate();
-        // The singleton outlives a test's application; the next getInstance() binds to this one.
-        LocationManager.getInstance().stop();
     }
 
     private static HomeFragment home(MainActivity activity) {

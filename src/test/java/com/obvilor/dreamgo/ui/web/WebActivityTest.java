@@ -17,7 +17,6 @@ import com.obvilor.dreamgo.R;
 import com.obvilor.dreamgo.ui.main.MainActivity;
 import com.obvilor.dreamgo.ui.main.home.HomeFragment;
 import com.obvilor.dreamgo.util.ActivityStackManager;
-import com.obvilor.dreamgo.util.LocationManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +44,6 @@ public class WebActivityTest {
     @Test
     public void noticeLinkOpensWebPageAndBackReturnsToMain() {
         Backend.start();
-        LocationManager.getInstance().stop();
         // Granted, so no permission request sits among the started activities.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
