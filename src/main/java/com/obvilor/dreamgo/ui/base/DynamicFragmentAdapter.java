@@ -8,22 +8,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over a list of pages that may shrink; titles come from each BaseFragment's page title.
+ * Pager over a list of pages that may shrink; titles come from each BaseFragment's page title. It keeps its own
+ * copy of the list, so the pager sees a change only through updateData.
  */
 public class DynamicFragmentAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> mFragments;
 
     public DynamicFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
-        mFragments = fragments == null ? new ArrayList<Fragment>() : fragments;
+        mFragments = fragments == null ? new ArrayList<Fragment>() : new ArrayList<>(fragments);
     }
 
     /**
-     * Takes the new page list (callers may pass the very list already held) and redraws the pager.
+     * Takes a copy of the new page list and redraws the pager.
      */
     public void updateData(List<Fragment> fragments) {
-        if (fragments != null && fragments != mFragments) {
-            mFragments = fragments;
+        if (fragments != null) {
+            mFragments = new ArrayList<>(fragments);
         }
         notifyDataSetChanged();
     }
@@ -40,7 +41,9 @@ public class DynamicFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        // a page that stays keeps its place; only a removed page is dropped
+        int position = mFragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     @Override

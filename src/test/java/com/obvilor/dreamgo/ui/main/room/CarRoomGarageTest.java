@@ -125,16 +125,25 @@ public class CarRoomGarageTest {
         row(rv, 5);
         longPressAndConfirm(car(rv, "大众朗逸"), "确定入库吗?");
         Backend.waitFor(() -> "入库成功".equals(ShadowToast.getTextOfLatestToast()));
+        RetrofitManager.getInstance().getApiService()
+                .addCollection(Collections.<String, Object>singletonMap("productId", 201)).blockingFirst();
 
         GarageFragment garage = fragment(mMain, GarageFragment.class);
         ((ViewPager) mMain.findViewById(R.id.mViewPager)).setCurrentItem(2);
         final TabLayout tabs = garage.getView().findViewById(R.id.tl_tabs);
-        Backend.waitFor(() -> tabs.getTabCount() == 1);
-        assertEquals("北京市", tabs.getTabAt(0).getText().toString());
+        Backend.waitFor(() -> tabs.getTabCount() == 2);
         CityFragment beijing = (CityFragment) garage.getChildFragmentManager().getFragments().get(0);
-        Backend.waitFor(() -> beijing.getView() != null);
+        final CityFragment shanghai = (CityFragment) garage.getChildFragmentManager().getFragments().get(1);
+        Backend.waitFor(() -> beijing.getView() != null && shanghai.getView() != null);
         RecyclerView cars = list(beijing.getView());
         row(cars, 0);
+
+        // the Shanghai tab's last car leaves: only that tab goes, the Beijing one stays and works
+        tabs.getTabAt(1).select();
+        longPressAndConfirm(car(list(shanghai.getView()), "别克英朗"), "确定出库吗?");
+        Backend.waitFor(() -> tabs.getTabCount() == 1);
+        assertEquals("出库成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("北京市", tabs.getTabAt(0).getText().toString());
         assertEquals(1, cars.getAdapter().getItemCount());
 
         longPressAndConfirm(car(cars, "大众朗逸"), "确定出库吗?");
