@@ -19,6 +19,7 @@ import com.obvilor.dreamgo.NoCrash;
 import com.obvilor.dreamgo.R;
 import com.obvilor.dreamgo.UserManager;
 import com.obvilor.dreamgo.network.RetrofitManager;
+import com.obvilor.dreamgo.ui.base.BaseAdapter;
 import com.obvilor.dreamgo.ui.base.BaseListFragment;
 import com.obvilor.dreamgo.ui.login.LoginActivity;
 import com.obvilor.dreamgo.ui.main.MainActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Issue 13: the car room tab (resources, paging, city switch, collect, tap) and the garage tab.
@@ -139,7 +141,11 @@ public class CarRoomGarageTest {
         row(cars, 0);
 
         // the Shanghai tab's last car leaves: only that tab goes, the Beijing one stays and works
+        final BaseAdapter shanghaiCars = (BaseAdapter) list(shanghai.getView()).getAdapter();
+        Backend.waitFor(() -> shanghaiCars.getItemCount() == 1);
+        final List<?> loaded = shanghaiCars.getData();
         tabs.getTabAt(1).select();
+        Backend.waitFor(() -> shanghaiCars.getData() != loaded); // showing the tab reloads its list
         longPressAndConfirm(car(list(shanghai.getView()), "别克英朗"), "确定出库吗?");
         Backend.waitFor(() -> tabs.getTabCount() == 1);
         assertEquals("出库成功", ShadowToast.getTextOfLatestToast());
