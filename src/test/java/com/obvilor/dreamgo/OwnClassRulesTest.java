@@ -132,6 +132,7 @@ public class OwnClassRulesTest {
         public void onCompleted() { }
         public void onNext(String s) { next = s; }
         public void onError(RetrofitThrowable throwable) { error = throwable; }
+        public boolean isAttached() { return true; }
     }
 
     private static Recorder run(Observable<String> source, RetrofitThrowable refuse) {

@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Routes a request's events to a Callback; errors become RetrofitThrowables handed to the callback, never thrown.
+ * Answers and errors that arrive after the callback's view was detached are dropped.
  */
 public class CatchSubscriber<T> implements Observer<T> {
     private Callback<T> mCallback;
@@ -28,18 +29,24 @@ public class CatchSubscriber<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
-        mCallback.onNext(t);
+        if (mCallback.isAttached()) {
+            mCallback.onNext(t);
+        }
     }
 
     @Override
     public void onError(Throwable e) {
         mCallback.dismiss();
-        mCallback.onError(new RetrofitThrowable(e));
+        if (mCallback.isAttached()) {
+            mCallback.onError(new RetrofitThrowable(e));
+        }
     }
 
     @Override
     public void onComplete() {
         mCallback.dismiss();
-        mCallback.onCompleted();
+        if (mCallback.isAttached()) {
+            mCallback.onCompleted();
+        }
     }
 }

@@ -60,6 +60,11 @@ public abstract class BasePresenter<K extends BaseView, V extends BaseModel> {
         }
 
         @Override
+        public boolean isAttached() {
+            return !isNull();
+        }
+
+        @Override
         public RetrofitThrowable onStart() {
             RetrofitThrowable throwable = null;
             if (!NetWorkUtil.isNetWorkConnected()) {

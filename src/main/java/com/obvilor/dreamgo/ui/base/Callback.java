@@ -15,4 +15,7 @@ public interface Callback<T> {
 
     void onError(RetrofitThrowable throwable);
 
+    /** False once the view was detached: an answer that arrives then is dropped. */
+    boolean isAttached();
+
 }

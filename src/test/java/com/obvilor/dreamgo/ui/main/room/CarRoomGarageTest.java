@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * Issue 13: the car room tab (resources, paging, city switch, collect, tap) and the garage tab.
@@ -155,6 +160,19 @@ public class CarRoomGarageTest {
         longPressAndConfirm(car(cars, "大众朗逸"), "确定出库吗?");
         Backend.waitFor(() -> tabs.getTabCount() == 0);
         assertEquals(View.VISIBLE, garage.getView().findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void answerArrivingAfterTheScreenClosedIsDropped() {
+        Backend.start();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io); // requests wait until the test lets them go
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView rv = list(fragment(main.get(), CarRoomFragment.class).getView());
+        main.pause().stop().destroy(); // back at once, while the car room's list is on its way
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

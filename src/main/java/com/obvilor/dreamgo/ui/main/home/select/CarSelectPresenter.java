@@ -28,16 +28,11 @@ public class CarSelectPresenter extends BasePresenter<CarRecommendContract.View,
 
             @Override
             public void onError(RetrofitThrowable e) {
-                if (mView != null && mView.get() != null) {
-                    mView.get().onCarRecommendList(null, new LoadingResult(LoadingState.STATE_ERROR, e.getMessage()));
-                }
+                mView.get().onCarRecommendList(null, new LoadingResult(LoadingState.STATE_ERROR, e.getMessage()));
             }
 
             @Override
             public void onNext(HttpResult<CarData> result) {
-                if (mView == null || mView.get() == null) {
-                    return;
-                }
                 if (result.getCode() != 200) {
                     mView.get().onCarRecommendList(null, new LoadingResult(LoadingState.STATE_ERROR, result.getMsg()));
                 } else if (result.data == null || result.data.records == null || result.data.records.isEmpty()) {
