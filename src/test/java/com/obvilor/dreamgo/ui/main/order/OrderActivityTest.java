@@ -196,6 +196,9 @@ public class OrderActivityTest {
         pickFirstReason();
         Backend.waitFor(() -> "已取消".equals(type.getText().toString()));
         assertEquals("行程有变", backendReason(order.orderNo));
+        // the reload replaces the one (requisite) service row; the ensure list keeps its header
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_order_service_list)).getChildCount());
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ll_car_ensure)).getChildCount());
     }
 
     private static String right(OrderDetailActivity activity, int id) {

@@ -264,8 +264,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
 
                 yl_car_price.setBeforeText(StringUtils.formatAve(dailyAvePrice));
 
-                // Service rows are appended to ll_order_service_list on every successful detail
-                // load, and the list is not cleared first.
+                // Each successful detail load replaces the rows of the previous one.
+                ll_order_service_list.removeAllViews();
                 if(mOrderDetail.serviceItems != null
                         && mOrderDetail.serviceItems.size()>0){
                     cl_order_service.setVisibility(View.VISIBLE);
@@ -331,8 +331,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
             }
             // The ensure list is built from the same serviceItems as the fee list, even when
             // orderInfo is null. Each row carries its ServiceItem as a tag, so the shared click
-            // listener can open that item's dialog without an index. Like the fee list, rows are
-            // appended on each load without clearing.
+            // listener can open that item's dialog without an index. Like the fee list, each load
+            // replaces the previous rows; the first child is the header.
+            ll_car_ensure.removeViews(1, ll_car_ensure.getChildCount() - 1);
             if(mOrderDetail.serviceItems != null){
                 RxView.Action1 mOnClickListener = new RxView.Action1() {
                     @Override
