@@ -17,11 +17,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -142,6 +145,19 @@ public final class StubServer {
                     sOffer = map("updateContet", "1.修复已知问题\n2.优化用车体验", "updataType", a[1], "marketPackage", "",
                             "webUrl", "https://www.app-website.example", "forceUpdate", a[2], "apkUrl", a[3]);
                     sOfferCode = (Integer) a[0];
+                    // the offered package is served at its /files/ URL: a small file beside the seed data
+                    String apk = (String) a[3];
+                    if (apk.contains("/files/")) {
+                        try {
+                            byte[] bytes = Files.readAllBytes(Paths.get(System.getProperty("stubserver.data",
+                                    "stubs/server/data.json")).resolveSibling("update.apk"));
+                            synchronized (sStore) {
+                                sStore.files.put(apk.substring(apk.indexOf("/files/") + 7), bytes);
+                            }
+                        } catch (IOException e) {
+                            throw new UncheckedIOException(e);
+                        }
+                    }
                 }
                 return null;
             case "statHits":

@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.obvilor.dreamgo.Backend;
 import com.obvilor.dreamgo.NoCrash;
 import com.obvilor.dreamgo.R;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -116,7 +121,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void updateDialogOnlyWhenOffered() {
+    public void updateDialogOnlyWhenOfferedAndItsDownloadOpensTheInstaller() throws Exception {
         // Backend calls complete inside setup() + idle, so "no dialog" is checked after the version answer arrived.
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         try {
@@ -124,13 +129,32 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(ShadowDialog.getLatestDialog());
 
-            StubServer.offerUpdate(2, 2, false, "http://localhost:18089/files/dreamgo-2.apk");
+            StubServer.offerUpdate(2, 0, false, "http://localhost:18089/files/dreamgo-2.apk");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("修复已知问题"));
             assertFalse(main.isFinishing());
+
+            // 立即升级: the library's download service (declared in the manifest; bound as the platform would bind it)
+            // fetches the apk from the backend, then the install prompt opens through the app's FileProvider
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName service = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
+            app.getPackageManager().getServiceInfo(service, 0);
+            shadowOf(app).setComponentNameAndServiceForBindService(service, Robolectric
+                    .buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+            shadowOf(main).clearNextStartedActivities();
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Backend.waitFor(() -> { // the library posts its callbacks to the main thread with a short delay
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return shadowOf(main).peekNextStartedActivity() != null;
+            });
+            assertEquals("下载中...", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.obvilor.dreamgo.fileprovider", install.getData().getAuthority());
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
             StubServer.offerNoUpdate();
