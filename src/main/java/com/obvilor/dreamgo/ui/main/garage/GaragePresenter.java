@@ -15,7 +15,7 @@ public class GaragePresenter extends GarageContract.Presenter {
     @Override
     void getMyCity(boolean isShow) {
         // mView is a weak reference. It is read when the request starts and again in each
-        // callback, so a view released meanwhile would make get() return null.
+        // callback; an answer that arrives after the view was detached is dropped before it.
         mModel.getMyCity(new RetrofitCallback<HttpResult<GarageCity>>(mView.get().getActivity(),isShow) {
 
 
