@@ -180,7 +180,6 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             String query = ex.getRequestURI().getRawQuery();
             byte[] body = readAll(ex.getRequestBody());
-            if (Boolean.getBoolean("stubserver.log")) System.err.println("stubserver: " + ex.getRequestMethod() + " " + ex.getRequestURI());
             if (path.startsWith("/api/")) {
                 Object reply;
                 try {
@@ -312,7 +311,7 @@ public final class StubServer {
         JsonObject p = path.equals("file/upload") ? new JsonObject() : params(query, body, type);
         String user = s.userOf(ex.getRequestHeaders().getFirst("token"));
         if (user == null && !PUBLIC.contains(path)) {
-            return env(401, "请先登录", path.startsWith("garage/") ? page(new ArrayList<>(), 1, 20) : null);
+            return env(401, "请先登录", null);
         }
         switch (path) {
             case "user/login": {

@@ -9,8 +9,6 @@ public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     private static ImagePicker sInstance;
-    private ImageLoader mImageLoader;
-    private CropImageView.Style mStyle = CropImageView.Style.RECTANGLE;
     private boolean mShowCamera = true, mCrop = true;
     private int mFocusWidth, mFocusHeight, mOutPutX, mOutPutY;
 
@@ -19,9 +17,8 @@ public class ImagePicker {
         return sInstance;
     }
 
-    public ImageLoader getImageLoader() { return mImageLoader; }
-
-    public void setImageLoader(ImageLoader imageLoader) { mImageLoader = imageLoader; }
+    /** The stand-in's grid shows no thumbnails, so the loader is not kept. */
+    public void setImageLoader(ImageLoader imageLoader) { }
 
     public boolean isShowCamera() { return mShowCamera; }
 
@@ -39,9 +36,8 @@ public class ImagePicker {
 
     public void setMultiMode(boolean multiMode) { }
 
-    public CropImageView.Style getStyle() { return mStyle; }
-
-    public void setStyle(CropImageView.Style style) { mStyle = style; }
+    /** The crop is always the focus rectangle. */
+    public void setStyle(CropImageView.Style style) { }
 
     public int getFocusWidth() { return mFocusWidth; }
 

@@ -1,15 +1,6 @@
-// Stand-in for jeasonlzy ImagePicker's ImageLoader (com.lzy.imagepicker): how the picker shows images (the app hands in its Glide loader).
+// Stand-in for jeasonlzy ImagePicker's ImageLoader (com.lzy.imagepicker): the type of the loader the app hands in; the
+// stand-in's grid shows no thumbnails, so nothing of it is called.
 package com.lzy.imagepicker.loader;
 
-import android.app.Activity;
-import android.widget.ImageView;
-
-import java.io.Serializable;
-
-public interface ImageLoader extends Serializable {
-    void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
-
-    void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height);
-
-    void clearMemoryCache();
+public interface ImageLoader {
 }

@@ -30,10 +30,6 @@ public class PayPresenter extends PayContract.Presenter {
             @Override
             public void onNext(HttpResult<Map<String, String>> mResult) {
                 if (mResult.code == 200 && mResult.data != null) {
-                    // The managers read the order number from the same map.
-                    if (!mResult.data.containsKey("orderNo")) {
-                        mResult.data.put("orderNo", orderNo);
-                    }
                     mView.get().onPayParams(mResult.data, payChannel);
                 } else {
                     ToastUtils.showSingle(mResult.getMsg());
