@@ -147,12 +147,13 @@ public class CarRoomGarageTest {
 
         // the Shanghai tab's last car leaves: only that tab goes, the Beijing one stays and works
         final BaseAdapter shanghaiCars = (BaseAdapter) list(shanghai.getView()).getAdapter();
+        final BaseAdapter beijingCars = (BaseAdapter) cars.getAdapter();
         Backend.waitFor(() -> shanghaiCars.getItemCount() == 1);
-        final List<?> loaded = shanghaiCars.getData();
+        final List<?> loaded = shanghaiCars.getData(), beijingLoaded = beijingCars.getData();
         tabs.getTabAt(1).select();
-        Backend.waitFor(() -> shanghaiCars.getData() != loaded); // showing the tab reloads its list
+        Backend.waitFor(() -> shanghaiCars.getData() != loaded); // showing a tab reloads its list
         longPressAndConfirm(car(list(shanghai.getView()), "别克英朗"), "确定出库吗?");
-        Backend.waitFor(() -> tabs.getTabCount() == 1);
+        Backend.waitFor(() -> tabs.getTabCount() == 1 && beijingCars.getData() != beijingLoaded);
         assertEquals("出库成功", ShadowToast.getTextOfLatestToast());
         assertEquals("北京市", tabs.getTabAt(0).getText().toString());
         assertEquals(1, cars.getAdapter().getItemCount());
