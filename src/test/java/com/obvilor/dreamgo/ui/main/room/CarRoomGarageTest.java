@@ -132,8 +132,18 @@ public class CarRoomGarageTest {
         row(rv, 5);
         longPressAndConfirm(car(rv, "大众朗逸"), "确定入库吗?");
         Backend.waitFor(() -> "入库成功".equals(ShadowToast.getTextOfLatestToast()));
-        RetrofitManager.getInstance().getApiService()
-                .addCollection(Collections.<String, Object>singletonMap("productId", 201)).blockingFirst();
+        // the room switched to 上海市, where 别克英朗 is collected too
+        room.getView().findViewById(R.id.tv_location).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(mMain).getNextStartedActivityForResult();
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, started.intent).setup().get();
+        row((RecyclerView) city.findViewById(R.id.mRecyclerView), 3).performClick(); // 上海市
+        Backend.waitFor(city::isFinishing);
+        shadowOf(mMain).receiveResult(started.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        Backend.waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        int toasts = ShadowToast.shownToastCount();
+        longPressAndConfirm(car(rv, "别克英朗"), "确定入库吗?");
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
 
         GarageFragment garage = fragment(mMain, GarageFragment.class);
         ((ViewPager) mMain.findViewById(R.id.mViewPager)).setCurrentItem(2);
