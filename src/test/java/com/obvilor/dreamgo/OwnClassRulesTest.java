@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvilor.dreamgo.R;
 import com.obvilor.dreamgo.network.CatchSubscriber;
 import com.obvilor.dreamgo.network.RetrofitThrowable;
 import com.obvilor.dreamgo.ui.base.Callback;
@@ -21,6 +22,7 @@ import com.obvilor.dreamgo.ui.main.home.calender.Date;
 import com.obvilor.dreamgo.ui.main.home.calender.Month;
 import com.obvilor.dreamgo.ui.main.order.OrderStatusFragment;
 import com.obvilor.dreamgo.util.DateUtils;
+import com.obvilor.dreamgo.widget.RecycleStateView;
 import com.obvilor.dreamgo.widget.loadingview.LoadingState;
 import com.obvilor.dreamgo.widget.loadingview.LoadingView;
 
@@ -191,5 +193,13 @@ public class OwnClassRulesTest {
         view.withBtnEmptyEnnable(true).withbtnErrorText("重新加载");
         assertEquals(View.VISIBLE, page.getChildAt(2).getVisibility());
         assertEquals("重新加载", ((TextView) page.getChildAt(2)).getText().toString());
+
+        // the list view's title shows only with text
+        RecycleStateView list = new RecycleStateView(activity);
+        list.setText("北京市");
+        TextView title = list.findViewById(R.id.tv_title);
+        assertEquals("北京市", title.getText().toString());
+        list.setText("");
+        assertEquals(View.GONE, title.getVisibility());
     }
 }

@@ -185,7 +185,7 @@ public class DialogUtils {
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-                Log.i("FileDownloader-error", e.getMessage());
+                Log.i("FileDownloader-error", String.valueOf(e.getMessage()));
                 SYSDiaLogUtils.dismissProgress();
             }
 

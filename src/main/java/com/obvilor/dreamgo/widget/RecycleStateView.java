@@ -62,6 +62,7 @@ public class RecycleStateView extends ConstraintLayout {
             mRefreshLayout = toolbarView.findViewById(R.id.refreshLayout);
             mRecyclerView = toolbarView.findViewById(R.id.recyclerView);
             mLoading = toolbarView.findViewById(R.id.fl_loading);
+            tv_title = toolbarView.findViewById(R.id.tv_title);
             // The empty-state button is disabled, while the error and no-network states get retry
             // buttons.
             mLoading.withLoadedEmptyText(mContext.getResources().getString(R.string.loading_empty))

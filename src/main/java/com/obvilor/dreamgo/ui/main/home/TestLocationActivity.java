@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obvilor.dreamgo.R;
 import com.obvilor.dreamgo.ui.base.BaseActivity;
+import com.obvilor.dreamgo.util.ToastUtils;
 
 /**
  * Lets a tester type a location by hand; the values are kept in static fields that other code can
@@ -48,13 +49,17 @@ public class TestLocationActivity extends BaseActivity {
                 citycode = tv_citycode.getText().toString().trim();
                 city = tv_city.getText().toString().trim();
                 String strLat = tv_lat.getText().toString().trim();
-                // parseDouble throws on text that is not a number, which ends the click handler
-                // before finish runs.
-                if (!TextUtils.isEmpty(strLat))
-                    lat = Double.parseDouble(strLat);
-                String strLng = tv_lng.getText().toString().trim();
-                if (!TextUtils.isEmpty(strLng))
-                    lng = Double.parseDouble(strLng);
+                // Text that is not a number is refused and the screen stays open.
+                try {
+                    if (!TextUtils.isEmpty(strLat))
+                        lat = Double.parseDouble(strLat);
+                    String strLng = tv_lng.getText().toString().trim();
+                    if (!TextUtils.isEmpty(strLng))
+                        lng = Double.parseDouble(strLng);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showSingle("经纬度格式不正确");
+                    return;
+                }
 
                 finish();
             }

@@ -47,7 +47,7 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
 
     @Override
     protected void loadMore() {
-        // Increments pageNo before the request, so the next call continues from the new page.
+        // Increments pageNo before the request; onLoadMore steps it back if the request fails.
         mPresenter.getOrders(mStatus, ++pageNo, pageSize);
     }
 
@@ -88,7 +88,10 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
 
     @Override
     public void onLoadMore(OrderData mOrderData, LoadingResult mException) {
-        if (mException.mLoadingState == LoadingState.STATE_SUCCESS) {
+        if (mException.mLoadingState == LoadingState.STATE_SUCCESS && mOrderData == null) {
+            // a later page answered without data: the list has ended
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
+        } else if (mException.mLoadingState == LoadingState.STATE_SUCCESS) {
             this.mOrderData = mOrderData;
             mRefreshLayout.finishLoadMore(true);
             mRefreshLayout.setEnableLoadMore(mOrderData.current < mOrderData.pages ? true : false);
@@ -96,14 +99,15 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
             // nothing.
             mRecycleAdapter.addData(mOrderData.records);
         } else {
+            pageNo--;
             mRefreshLayout.finishLoadMore(false);
         }
     }
 
     @Override
     public void onCancleOrder(Order mOrder, LoadingResult mException) {
-        // Success means the server returned a tip to show; the row is removed and an empty list
-        // switches to the empty state.
+        // Both mean cancelled: the row is removed and an empty list switches to the empty state.
+        // Success also has a tip to show; empty has none and only toasts.
         if (mException.mLoadingState == LoadingState.STATE_SUCCESS) {
             mRecycleAdapter.removeData(mOrder);
             if (mRecycleAdapter.isEmpty()) {
@@ -111,6 +115,10 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
             }
             DialogUtils.showCancleInfo(getActivity(), mException.getMessage());
         } else if (mException.mLoadingState == LoadingState.STATE_EMPTY) {
+            mRecycleAdapter.removeData(mOrder);
+            if (mRecycleAdapter.isEmpty()) {
+                mRecycleStateView.show(LoadingState.STATE_EMPTY);
+            }
             ToastUtils.showSingle("订单取消成功");
         }
     }
@@ -124,6 +132,8 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
             } else {
                 DialogUtils.showTakeMoneyDialog(getContext(), penalSum, mOnCancleOrderListener);
             }
+        } else {
+            ToastUtils.showSingle(mException.getMessage());
         }
     }
 

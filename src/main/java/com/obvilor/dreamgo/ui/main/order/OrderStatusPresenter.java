@@ -102,13 +102,17 @@ public class OrderStatusPresenter extends OrderStatusContract.Presenter {
             public void onCompleted() {   }
 
             @Override
-            public void onError(RetrofitThrowable e) {    }
+            public void onError(RetrofitThrowable e) {
+                mView.get().onCancleInfo(null, new LoadingResult(LoadingState.STATE_ERROR, e.getMessage()));
+            }
 
             @Override
             public void onNext(HttpResult<Map<String, String>> mapHttpResult) {
                 if (mapHttpResult.code == 200) {
                     // Assumes data is present when the code is 200.
                     mView.get().onCancleInfo(mapHttpResult.data.get("penalSum"), new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
+                } else {
+                    mView.get().onCancleInfo(null, new LoadingResult(LoadingState.STATE_ERROR, mapHttpResult.getMsg()));
                 }
             }
         });

@@ -33,8 +33,7 @@ public class CarRoomAdapter extends BaseAdapter<Record, BaseHolder<Record>> {
     @Override
     public int getItemViewType(int position) {
         Record data = getData(position);
-        // A null record falls back to the default view type, and onCreateViewHolder has no branch
-        // for that type.
+        // A null record falls back to the default view type, which gets an empty row.
         return data != null ? data.type : super.getItemViewType(position);
     }
 
@@ -49,9 +48,14 @@ public class CarRoomAdapter extends BaseAdapter<Record, BaseHolder<Record>> {
         } else if(viewType == 2){
             View view = ContextUtils.inflate(context, R.layout.fragment_room_list_resource_item_image);
             holder = new ImageHolder(view);
+        } else {
+            // Other types (3: word material) and null records have no layout and take an empty row.
+            holder = new BaseHolder<Record>(new View(context)) {
+                @Override
+                public void setData(Record data, int position) {
+                }
+            };
         }
-        // Any type other than 1 or 2 returns null despite @NonNull, and RecyclerView throws when
-        // that happens.
         return holder;
     }
 
@@ -100,8 +104,8 @@ public class CarRoomAdapter extends BaseAdapter<Record, BaseHolder<Record>> {
         @Override
         public boolean onLongClick(View view) {
             if (mOnLongClickListener != null) mOnLongClickListener.onLongClick(mData);
-            // Returning false leaves the long press unconsumed, so other handlers still get it.
-            return false;
+            // Consumed, so releasing the press does not also click the item.
+            return true;
         }
 
         @Override

@@ -95,8 +95,8 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
 
     @Override
     public void loadMore() {
-        // Increments pageNo before the request, and it is not rolled back on failure, so a failed
-        // load skips that page on the next attempt.
+        // Increments pageNo before the request; onLoadMore steps it back on failure, so the next
+        // attempt asks for the same page.
         mPresenter.getResources(LocationManager.getInstance().getSelectCityCode(), ++pageNo, pageSize);
     }
 
@@ -136,6 +136,7 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
             // must accept a null or empty list.
             mRecycleAdapter.addData(mCarData.records);
         } else {
+            pageNo--;
             mRefreshLayout.finishLoadMore(false);
         }
     }
@@ -188,13 +189,12 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This hint can arrive before bindView has run; the guard skips the views then, and the
-        // super call is skipped as well.
+        // This hint can arrive before bindView has run; the guard skips the views then.
         if (mRecycleAdapter != null && mPresenter != null) {
             tv_location.setText(" · " + LocationManager.getInstance().getSelectCity() + " ");
             tv_location.setTag(LocationManager.getInstance().getSelectCityCode());
-            super.setUserVisibleHint(isVisibleToUser);
         }
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override

@@ -149,6 +149,12 @@ public class HomePickersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         // 广州南站 is outside the city, so only 北京南站 is found
         RecyclerView rv = search.findViewById(R.id.mRecyclerView);
+        // a failed tips answer (no list) is told and empties the list; typing on searches again
+        search.onGetInputtips(null, 1804);
+        assertEquals("搜索地点失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rv.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("南站 ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         row(rv, 0).performClick();
         assertEquals(1, rv.getAdapter().getItemCount());
         back(map, search, SearchActivity.class);

@@ -20,6 +20,7 @@ import com.obvilor.dreamgo.Backend;
 import com.obvilor.dreamgo.R;
 import com.obvilor.dreamgo.network.ApiService;
 import com.obvilor.dreamgo.network.RetrofitManager;
+import com.obvilor.dreamgo.ui.base.BaseAdapter;
 import com.obvilor.dreamgo.ui.main.ViewPagerAdapter;
 import com.obvilor.dreamgo.ui.main.home.pay.PayActivity;
 import com.obvilor.dreamgo.ui.main.order.bean.Driver;
@@ -27,8 +28,11 @@ import com.obvilor.dreamgo.ui.main.order.bean.Order;
 import com.obvilor.dreamgo.ui.main.order.bean.OrderDetail;
 import com.obvilor.dreamgo.ui.main.order.bean.Reason;
 import com.obvilor.dreamgo.ui.main.order.detail.OrderDetailActivity;
+import com.obvilor.dreamgo.ui.main.room.CarRoomGarageTest;
 import com.obvilor.dreamgo.util.StringUtils;
 import com.obvilor.dreamgo.widget.RecycleStateView;
+import com.obvilor.dreamgo.widget.loadingview.LoadingResult;
+import com.obvilor.dreamgo.widget.loadingview.LoadingState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,9 +88,13 @@ public class OrderActivityTest {
         return f.get(target);
     }
 
-    private static RecycleStateView tab(OrderActivity activity, int position) {
+    private static OrderStatusFragment page(OrderActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.mViewPager);
-        return ((ViewPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.mRecycleStateView);
+        return (OrderStatusFragment) ((ViewPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    private static RecycleStateView tab(OrderActivity activity, int position) {
+        return page(activity, position).getView().findViewById(R.id.mRecycleStateView);
     }
 
     private static int rows(RecycleStateView list) {
@@ -114,9 +122,12 @@ public class OrderActivityTest {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         final RecycleStateView ing = tab(activity, 0), finished = tab(activity, 1), cancelled = tab(activity, 2);
         Backend.waitFor(() -> rows(ing) == 20 && rows(cancelled) == 1 && finished.getLoadingView().getVisibility() == View.VISIBLE);
-        // the second page comes when the list is scrolled to its end
-        ing.getRecyclerView().scrollBy(0, 100000);
-        Backend.waitFor(() -> rows(ing) == 21);
+        // the second page comes when the list is scrolled to its end, also after a load-more that failed
+        CarRoomGarageTest.loadMoreAfterAFailedOne(ing, ing.getRecyclerView(), 20);
+        assertEquals(21, rows(ing));
+        // a later page answered without data (which the presenter passes on as success) ends the list
+        page(activity, 0).onLoadMore(null, new LoadingResult(LoadingState.STATE_SUCCESS, "empty"));
+        assertEquals(21, rows(ing));
         // nothing finished: the empty state shows instead of the list
         assertEquals(View.GONE, finished.getRefreshLayout().getVisibility());
         TextView emptyText = (TextView) ((ViewGroup) finished.getLoadingView().getChildAt(0)).getChildAt(1);
@@ -173,6 +184,12 @@ public class OrderActivityTest {
         List<Order> gone = api().getCancledOrder(1, 20).blockingFirst().data.records;
         assertEquals(paid.orderNo, gone.get(0).orderNo);
         assertEquals("行程有变", backendReason(paid.orderNo));
+
+        // a cancel answered without a tip (the presenter's empty result) also takes the row away
+        page(activity, 0).onCancleOrder((Order) ((BaseAdapter) list.getAdapter()).getData(0),
+                new LoadingResult(LoadingState.STATE_EMPTY, "success"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, tab(activity, 0).getLoadingView().getVisibility());
     }
 
     @Test
@@ -199,6 +216,13 @@ public class OrderActivityTest {
         // the reload replaces the one (requisite) service row; the ensure list keeps its header
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_order_service_list)).getChildCount());
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ll_car_ensure)).getChildCount());
+
+        // a detail whose order info has no steps is still shown
+        OrderDetail noSteps = api().getOrderDetail(order.orderNo).blockingFirst().data;
+        noSteps.orderInfo.orderResume = null;
+        noSteps.orderInfo.totalFee = 12300;
+        detail.onOrderDetail(noSteps, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
+        assertEquals("¥123", right(detail, R.id.yl_order_totalFee));
     }
 
     private static String right(OrderDetailActivity activity, int id) {

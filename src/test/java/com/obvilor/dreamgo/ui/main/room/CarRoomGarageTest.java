@@ -3,9 +3,13 @@ package com.obvilor.dreamgo.ui.main.room;
 import static com.obvilor.dreamgo.ui.main.home.HomePickersTest.fragment;
 import static com.obvilor.dreamgo.ui.main.home.HomePickersTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,12 +82,40 @@ public class CarRoomGarageTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** Long-presses the row and confirms the dialog's question. */
-    private static void longPressAndConfirm(View item, String question) {
-        item.performLongClick();
+    /** Long-presses the row as a finger does (down, held, up), which opens nothing else, and confirms the dialog. */
+    private void longPressAndConfirm(View item, String question) {
+        shadowOf(mMain).clearNextStartedActivities();
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mMain).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Scrolls the list to its end, or drags it up when all is on screen: the next page is asked for. */
+    private static void loadMore(View page, RecyclerView rv) {
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        rv.scrollBy(0, 100000);
+        View refresh = page.findViewById(R.id.refreshLayout);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 100, 0));
+    }
+
+    /** A load-more that fails offline leaves the rows as they were, and the next one asks for the same page. */
+    public static void loadMoreAfterAFailedOne(View page, final RecyclerView rv, final int rows) {
+        ConnectivityManager cm = (ConnectivityManager) page.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final int toasts = ShadowToast.shownToastCount();
+        loadMore(page, rv);
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(rows, rv.getAdapter().getItemCount());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        loadMore(page, rv);
+        Backend.waitFor(() -> rv.getAdapter().getItemCount() > rows);
     }
 
     @Test
@@ -115,14 +149,16 @@ public class CarRoomGarageTest {
         Backend.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals(" · 上海市 ", ((TextView) room.getView().findViewById(R.id.tv_location)).getText().toString());
 
-        // scrolled to the end (or dragged up when it is all on screen): the next page is appended
-        row(rv, 2);
-        rv.scrollBy(0, 100000);
-        View refresh = room.getView().findViewById(R.id.refreshLayout);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        Backend.waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        // the next page is appended, also after a load-more that failed
+        loadMoreAfterAFailedOne(room.getView(), rv, 3);
+        assertEquals(4, rv.getAdapter().getItemCount());
         car(rv, "本田雅阁");
+
+        // a record type without a layout (3, a word material) and a missing record take empty rows
+        Record word = new Record();
+        word.type = 3;
+        adapter.addData(Arrays.asList(word, null));
+        row(rv, 5);
     }
 
     @Test
@@ -187,9 +223,9 @@ public class CarRoomGarageTest {
     }
 
     @Test
-    public void garageCityListRefusedAfterSignOutShowsError() {
+    public void garageCityListRefusedAfterSignOutShowsError() throws Exception {
         Backend.signIn("13900001303");
-        for (int id : new int[]{101, 201}) {
+        for (int id : new int[]{101, 102, 201}) {
             RetrofitManager.getInstance().getApiService()
                     .addCollection(Collections.<String, Object>singletonMap("productId", id)).blockingFirst();
         }
@@ -200,6 +236,16 @@ public class CarRoomGarageTest {
         Backend.waitFor(() -> tabs.getTabCount() == 2);
         final CityFragment shanghai = (CityFragment) garage.getChildFragmentManager().getFragments().get(1);
         Backend.waitFor(() -> shanghai.getView() != null && list(shanghai.getView()).getAdapter().getItemCount() == 1);
+
+        // the Beijing tab in pages of one car: its second page comes, also after a load-more that failed
+        final CityFragment beijing = (CityFragment) garage.getChildFragmentManager().getFragments().get(0);
+        Backend.waitFor(() -> beijing.getView() != null && list(beijing.getView()).getAdapter().getItemCount() == 2);
+        Field size = BaseListFragment.class.getDeclaredField("pageSize");
+        size.setAccessible(true);
+        size.setInt(beijing, 1);
+        beijing.refresh();
+        Backend.waitFor(() -> list(beijing.getView()).getAdapter().getItemCount() == 1);
+        loadMoreAfterAFailedOne(beijing.getView(), list(beijing.getView()), 1);
 
         // signed out meanwhile (as the settings screen does); the Shanghai tab then reloads and is refused
         UserManager.getInstance().clear();

@@ -114,9 +114,8 @@ public class CityAdapter extends BaseAdapter<Car, CityAdapter.CarHolder> {
             if (mOnLongClickListener != null) {
                 mOnLongClickListener.onLongClick(mData);
             }
-            // Returning false leaves the long click unconsumed, so a normal click can still
-            // follow.
-            return false;
+            // Consumed, so releasing the press does not also click the car.
+            return true;
         }
 
         @Override public void onClick(View mView) {

@@ -79,7 +79,7 @@ public class CityFragment extends BaseListFragment<CityContract.Presenter>
 
     @Override
     public void loadMore() {
-        // pageNo goes up before the request and is not rolled back if the request fails.
+        // pageNo goes up before the request; onLoadMore steps it back if the request fails.
         mPresenter.getMyCar(getCityId(), ++pageNo, pageSize);
     }
 
@@ -119,6 +119,7 @@ public class CityFragment extends BaseListFragment<CityContract.Presenter>
             mRefreshLayout.setEnableLoadMore(mCarListData.current < mCarListData.pages);
             mRecycleAdapter.addData(mCarListData.records);
         } else {
+            pageNo--;
             mRefreshLayout.finishLoadMore(false);
         }
     }

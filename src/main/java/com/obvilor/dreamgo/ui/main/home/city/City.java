@@ -14,10 +14,9 @@ public class City implements Serializable{
 
 
     /**
-     * Falls back to a fixed default label when no reverse-geocoded address has been stored on this
-     * city.
+     * Falls back to the city's own name when no address has been stored on this city.
      */
     public String getLocation() {
-        return TextUtils.isEmpty(location) ? "北京市首都机场T3" : location;
+        return TextUtils.isEmpty(location) ? city : location;
     }
 }

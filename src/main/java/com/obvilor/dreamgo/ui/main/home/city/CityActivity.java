@@ -163,7 +163,8 @@ public class CityActivity extends BaseActivity<CityContract.Presenter>
      * through onRegeocodeSearched.
      */
     private void convert(City mCity) {
-        if (mCity == null)
+        // A city still being looked up keeps its place; the screen closes with it.
+        if (mCity == null || mTempCity != null)
             return;
 
         mTempCity = mCity;
@@ -184,8 +185,8 @@ public class CityActivity extends BaseActivity<CityContract.Presenter>
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
-        // The city is returned even when the lookup fails; it then has no location, and
-        // getLocation() gives the default.
+        // The city is returned even when the lookup fails; it then keeps the location it came
+        // with, and getLocation() falls back to its name.
         if (mTempCity != null) {
 
             // 1000 is the AMap success code. Only on success is the formatted address copied into

@@ -201,6 +201,13 @@ public class IdCardActivity extends BaseActivity<IdCardContract.Presenter> imple
                 }
             }
         } else {
+            // The side whose upload failed has no image, so confirm waits until it is picked again.
+            tv_sure.setEnabled(false);
+            if (mTempView == iv_idcard_front) {
+                mNewIdCard.claerFront();
+            } else if (mTempView == iv_idcard_back) {
+                mNewIdCard.clearBack();
+            }
             ToastUtils.showSingle(mLoadingResult.getMessage());
         }
     }

@@ -23,6 +23,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.obvilor.dreamgo.R;
 import com.obvilor.dreamgo.ui.base.BaseActivity;
 import com.obvilor.dreamgo.ui.main.home.map.Point;
+import com.obvilor.dreamgo.util.ToastUtils;
 import com.obvilor.dreamgo.util.rxjava.RxView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -53,6 +54,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, PoiSear
     private int    page = 1;
 
     private String mCityCode;
+    /**
+     * The keyword of the last tips query sent; a reply that comes after the text moved on is dropped.
+     */
+    private String mQueryKeyword;
 
     @Override
     public Object getPresenter() {
@@ -108,6 +113,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, PoiSear
      * onGetInputtips.
      */
     protected void refresh() {
+        mQueryKeyword = keyword;
         InputtipsQuery inputquery = new InputtipsQuery(keyword, mCityCode);
         inputquery.setCityLimit(true);
         Inputtips inputTips = new Inputtips(SearchActivity.this, inputquery);
@@ -174,6 +180,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, PoiSear
 
     @Override
     public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a search still waiting for typing to pause would run for a closed screen
+        mHandler.removeMessages(200);
+        super.onDestroy();
     }
     /**
      * Created on the main thread, so handleMessage runs there and may touch the views directly.
@@ -242,6 +255,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, PoiSear
 
     @Override
     public void onGetInputtips(List<Tip> list, int code) {
+        // the keyword was edited or cleared since this query was sent
+        if (!TextUtils.equals(mQueryKeyword, keyword)) {
+            return;
+        }
+        // 1000 is the AMap success code; a failed query shows an empty list
+        if (code != 1000 || list == null) {
+            ToastUtils.showSingle("搜索地点失败");
+            list = new ArrayList<>();
+        }
         List<Point> mPoints = new ArrayList<>();
         for (Tip mItem : list) {
             // tips without a location (e.g. keyword suggestions) cannot be shown as points

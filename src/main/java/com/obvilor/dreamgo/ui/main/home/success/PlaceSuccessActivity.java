@@ -27,6 +27,8 @@ import com.obvilor.dreamgo.widget.YLDiscolorTextView;
 import com.obvilor.dreamgo.widget.loadingview.LoadingResult;
 import com.obvilor.dreamgo.widget.loadingview.LoadingState;
 
+import java.util.Locale;
+
 /**
  * Screen shown after an order is placed. It renders either an OrderDetail passed in the intent or
  * one fetched by order number, and doubles as the click handler for the detail link and the charge
@@ -112,12 +114,11 @@ public class PlaceSuccessActivity extends BaseActivity<PlaceSuccessContract.Pres
             if (mOrderDetail.orderInfo.status == 1) {
                 // Amounts are in cents; actualAmount of 0 falls back to totalFee. Example: 12345
                 // gives "¥123.45".
-                String money = "¥" + String.format("%.2f", (mOrderDetail.orderInfo.actualAmount == 0L ? mOrderDetail.orderInfo.totalFee : mOrderDetail.orderInfo.actualAmount) / 100.0);
+                String money = "¥" + String.format(Locale.US, "%.2f", (mOrderDetail.orderInfo.actualAmount == 0L ? mOrderDetail.orderInfo.totalFee : mOrderDetail.orderInfo.actualAmount) / 100.0);
                 Spannable sp = new SpannableString(money);
                 // The integer part and the dot (from index 1, after "¥") are set at 30dp, and the
-                // two decimals at 25dp. This relies on the formatted string always containing a
-                // dot, which "%.2f" guarantees, though a locale with a comma separator would make
-                // indexOf return -1.
+                // two decimals at 25dp. Formatting in Locale.US keeps the dot in every device
+                // locale.
                 sp.setSpan(new AbsoluteSizeSpan(30, true), 1, money.indexOf(".") + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 sp.setSpan(new AbsoluteSizeSpan(25, true), money.indexOf(".") + 1, money.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tv_pay_money.setText(sp);

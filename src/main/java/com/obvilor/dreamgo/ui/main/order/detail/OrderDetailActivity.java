@@ -39,6 +39,7 @@ import com.obvilor.dreamgo.widget.loadingview.LoadingResult;
 import com.obvilor.dreamgo.widget.loadingview.LoadingState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.Collections;
 import java.util.List;
 
 public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presenter>
@@ -216,9 +217,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                 // sizes each dot from this mark.
                 int curStatus=mOrderDetail.orderInfo.status;
                 List<Order.OrderStep> orderResume = mOrderDetail.orderInfo.orderResume;
-                // orderResume is iterated without a null check here, unlike the more-state click
-                // handler.
-                for (Order.OrderStep step : orderResume) {
+                // An order without steps has no current state to show.
+                for (Order.OrderStep step : orderResume != null ? orderResume : Collections.<Order.OrderStep>emptyList()) {
                     if(step.state==curStatus){
                         step.mCurrentState=2;
                         tv_order_curState.setText("当前状态："+step.stateDesc);
@@ -427,6 +427,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
             }else {
                 DialogUtils.showTakeMoneyDialog(getContext(), penalSum, mOnCancleOrderListener);
             }
+        } else {
+            ToastUtils.showSingle(mException.getMessage());
         }
     }
 

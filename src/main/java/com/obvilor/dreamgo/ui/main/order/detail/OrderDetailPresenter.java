@@ -59,17 +59,18 @@ public class OrderDetailPresenter extends OrderDetailContract.Presenter {
 
             @Override
             public void onError(RetrofitThrowable e) {
-
+                mView.get().onCancleInfo(null, new LoadingResult(LoadingState.STATE_ERROR, e.getMessage()));
             }
 
-            // A non-200 code or a network error leaves the view without any callback, so the view
-            // receives no result in those cases.
+            // A non-200 code or a network error reaches the view as STATE_ERROR with its message.
             @Override
             public void onNext(HttpResult<Map<String,String>> mapHttpResult) {
                 if (mapHttpResult.code == 200) {
                     // This reads data without a null check, so a 200 reply with no data would
                     // throw here.
                     mView.get().onCancleInfo(mapHttpResult.data.get("penalSum"), new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
+                } else {
+                    mView.get().onCancleInfo(null, new LoadingResult(LoadingState.STATE_ERROR, mapHttpResult.getMsg()));
                 }
             }
         });

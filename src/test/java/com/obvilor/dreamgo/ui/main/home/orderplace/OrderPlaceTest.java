@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -243,6 +246,15 @@ public class OrderPlaceTest {
         final Dialog reading = ShadowDialog.getLatestDialog(); // "识别中..." stays up until the upload answers
         Backend.waitFor(() -> !reading.isShowing());
         pick(id, R.id.iv_idcard_back, image("back", "signDate=20200101\nexpiryDate=20400101\nissueAuthority=北京市公安局"));
+        Backend.waitFor(() -> id.findViewById(R.id.tv_sure).isEnabled());
+        // a new front whose upload fails (offline) turns confirm off until a front is uploaded again
+        ConnectivityManager cm = (ConnectivityManager) id.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pick(id, R.id.iv_idcard_front, front);
+        Backend.waitFor(() -> !id.findViewById(R.id.tv_sure).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pick(id, R.id.iv_idcard_front, front);
         Backend.waitFor(() -> id.findViewById(R.id.tv_sure).isEnabled());
         id.findViewById(R.id.tv_sure).performClick();
         assertEquals(1000, shadowOf(id).getResultCode());

@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -107,6 +108,18 @@ public class PayActivityTest {
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, (int) RetrofitManager.getInstance().getApiService().getOrderDetail(order.orderNo).blockingFirst().data.orderInfo.status);
+
+        // its success screen, still awaiting payment, on a device that writes decimal commas
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            final PlaceSuccessActivity waiting = Robolectric.buildActivity(PlaceSuccessActivity.class,
+                    new Intent().putExtra("orderNo", order.orderNo)).setup().get();
+            Backend.waitFor(() -> text(waiting, R.id.tv_pay_money).length() > 0);
+            assertTrue(text(waiting, R.id.tv_pay_money).matches("¥\\d+\\.\\d\\d"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
