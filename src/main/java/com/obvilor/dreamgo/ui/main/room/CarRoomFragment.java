@@ -129,7 +129,10 @@ public class CarRoomFragment extends BaseListFragment<CarRoomContract.Presenter>
 
     @Override
     public void onLoadMore(RecordData mCarData, LoadingResult mException) {
-        if (mException.mLoadingState == LoadingState.STATE_SUCCESS) {
+        if (mException.mLoadingState == LoadingState.STATE_SUCCESS && mCarData == null) {
+            // a later page answered without data: the list has ended
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
+        } else if (mException.mLoadingState == LoadingState.STATE_SUCCESS) {
             mRefreshLayout.finishLoadMore(true);
             mRefreshLayout.setEnableLoadMore(mCarData.current < mCarData.pages);
             // An empty later page comes back as success with possibly null records, so addData

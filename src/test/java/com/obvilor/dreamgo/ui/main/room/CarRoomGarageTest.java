@@ -33,6 +33,8 @@ import com.obvilor.dreamgo.ui.main.garage.city.CityFragment;
 import com.obvilor.dreamgo.ui.main.home.city.CityActivity;
 import com.obvilor.dreamgo.ui.main.home.keysearch.SearchBean;
 import com.obvilor.dreamgo.ui.main.home.orderplace.OrderPlaceActivity;
+import com.obvilor.dreamgo.widget.loadingview.LoadingResult;
+import com.obvilor.dreamgo.widget.loadingview.LoadingState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -153,6 +155,9 @@ public class CarRoomGarageTest {
         loadMoreAfterAFailedOne(room.getView(), rv, 3);
         assertEquals(4, rv.getAdapter().getItemCount());
         car(rv, "本田雅阁");
+        // a later page answered without data (which the presenter passes on as success) ends the list
+        room.onLoadMore(null, new LoadingResult(LoadingState.STATE_SUCCESS, "empty"));
+        assertEquals(4, rv.getAdapter().getItemCount());
 
         // a record type without a layout (3, a word material) and a missing record take empty rows
         Record word = new Record();
@@ -246,6 +251,8 @@ public class CarRoomGarageTest {
         beijing.refresh();
         Backend.waitFor(() -> list(beijing.getView()).getAdapter().getItemCount() == 1);
         loadMoreAfterAFailedOne(beijing.getView(), list(beijing.getView()), 1);
+        beijing.onLoadMore(null, new LoadingResult(LoadingState.STATE_SUCCESS, "empty"));
+        assertEquals(2, list(beijing.getView()).getAdapter().getItemCount());
 
         // signed out meanwhile (as the settings screen does); the Shanghai tab then reloads and is refused
         UserManager.getInstance().clear();

@@ -114,7 +114,10 @@ public class CityFragment extends BaseListFragment<CityContract.Presenter>
 
     @Override
     public void onLoadMore(GarageData mCarListData, LoadingResult mException) {
-        if (mException.mLoadingState == LoadingState.STATE_SUCCESS) {
+        if (mException.mLoadingState == LoadingState.STATE_SUCCESS && mCarListData == null) {
+            // a later page answered without data: the list has ended
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
+        } else if (mException.mLoadingState == LoadingState.STATE_SUCCESS) {
             mRefreshLayout.finishLoadMore(true);
             mRefreshLayout.setEnableLoadMore(mCarListData.current < mCarListData.pages);
             mRecycleAdapter.addData(mCarListData.records);
