@@ -30,18 +30,18 @@ public class GaragePresenter extends GarageContract.Presenter {
             }
 
             @Override
-            public void onNext(HttpResult<GarageCity> listHttpResult) {
+            public void onNext(HttpResult<GarageCity> httpResult) {
                 // Only code 200 is treated as an answer. A null body, null list or zero cities all
                 // count as empty.
-                if (listHttpResult.getCode() == 200){
-                    if (listHttpResult.data== null||listHttpResult.data.cities==null||listHttpResult.data.cities.size()==0){
-                        mView.get().onMyCity(listHttpResult.data,new LoadingResult(LoadingState.STATE_EMPTY,"empty"));
+                if (httpResult.getCode() == 200){
+                    if (httpResult.data== null||httpResult.data.cities==null||httpResult.data.cities.size()==0){
+                        mView.get().onMyCity(httpResult.data,new LoadingResult(LoadingState.STATE_EMPTY,"empty"));
                     }else {
-                        mView.get().onMyCity(listHttpResult.data,new LoadingResult(LoadingState.STATE_SUCCESS,"success"));
+                        mView.get().onMyCity(httpResult.data,new LoadingResult(LoadingState.STATE_SUCCESS,"success"));
                     }
                 }else {
                     // Non-200 results become an error state with the server message and no data.
-                    mView.get().onMyCity(null,new LoadingResult(LoadingState.STATE_ERROR,listHttpResult.getMsg()));
+                    mView.get().onMyCity(null,new LoadingResult(LoadingState.STATE_ERROR,httpResult.getMsg()));
                 }
             }
         });

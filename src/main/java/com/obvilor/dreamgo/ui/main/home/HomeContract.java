@@ -18,9 +18,9 @@ public interface HomeContract {
     interface Model extends BaseModel {
         void getNotice(Callback<HttpResult<NoticeData>> callback);
         /**
-         * The focus list is requested per city number and car name.
+         * The focus list is requested per position code and city number.
          */
-        void getFocusList(String cityNo,String carName,Callback<HttpResult<List<HotCar>>> callback);
+        void getFocusList(String positionCode,String cityNo,Callback<HttpResult<List<HotCar>>> callback);
     }
 
     interface View extends BaseView {
@@ -33,6 +33,6 @@ public interface HomeContract {
      */
     abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void getNotice();
-        public abstract void getFocusList(String cityNo,String carName);
+        public abstract void getFocusList(String positionCode,String cityNo);
     }
 }

@@ -214,7 +214,6 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter>
         mBanner.setImageLoader(new GlideImageLoader());
         // circle indicator
         mBanner.setBannerStyle(1);
-        mBanner.setImageLoader(new GlideImageLoader());
         mBanner.isAutoPlay(true);
         mBanner.setDelayTime(2000);
         // indicator centered

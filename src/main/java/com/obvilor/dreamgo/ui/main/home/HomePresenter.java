@@ -34,21 +34,21 @@ public class HomePresenter extends HomeContract.Presenter {
             }
 
             @Override
-            public void onNext(HttpResult<NoticeData> listHttpResult) {
+            public void onNext(HttpResult<NoticeData> httpResult) {
                 // Only code 200 counts as success; any other code reports the server message as an
                 // error and passes null data.
-                if (listHttpResult.code == 200) {
+                if (httpResult.code == 200) {
                     // A 200 with no body is shown as empty, not as an error.
-                    if (listHttpResult.data == null) {
-                        mView.get().onNotice(listHttpResult.data,
+                    if (httpResult.data == null) {
+                        mView.get().onNotice(httpResult.data,
                                 new LoadingResult(LoadingState.STATE_EMPTY, "empty"));
                     } else {
-                        mView.get().onNotice(listHttpResult.data,
+                        mView.get().onNotice(httpResult.data,
                                 new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
                     }
                 } else {
                     mView.get().onNotice(null,
-                            new LoadingResult(LoadingState.STATE_ERROR, listHttpResult.getMsg()));
+                            new LoadingResult(LoadingState.STATE_ERROR, httpResult.getMsg()));
                 }
             }
         });

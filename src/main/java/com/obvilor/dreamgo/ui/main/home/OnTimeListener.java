@@ -30,8 +30,8 @@ public abstract class OnTimeListener implements OnTimeSelectListener {
     /**
      * Leaves both bounds null, so no range check applies until the setters are called.
      */
-    public OnTimeListener(View View) {
-        mView = View;
+    public OnTimeListener(View view) {
+        mView = view;
     }
 
     public OnTimeListener setStartTime(Long startTime) {

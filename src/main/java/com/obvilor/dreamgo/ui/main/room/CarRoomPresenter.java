@@ -44,20 +44,20 @@ public class CarRoomPresenter extends CarRoomContract.Presenter {
             }
 
             @Override
-            public void onNext(HttpResult<RecordData> listHttpResult) {
-                if (listHttpResult.getCode() == 200) {
-                    if (listHttpResult.data != null && listHttpResult.data.records != null && listHttpResult.data.records.size() != 0) {
-                        onResult(pageNo, listHttpResult.data, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
+            public void onNext(HttpResult<RecordData> httpResult) {
+                if (httpResult.getCode() == 200) {
+                    if (httpResult.data != null && httpResult.data.records != null && httpResult.data.records.size() != 0) {
+                        onResult(pageNo, httpResult.data, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
                     } else {
                         // An empty reply is EMPTY only on page 1; on later pages it counts as
                         // success, so the loaded list stays and the end is shown through current
                         // and pages.
-                        onResult(pageNo, listHttpResult.data, new LoadingResult(pageNo == 1 ? LoadingState.STATE_EMPTY : LoadingState.STATE_SUCCESS, "empty"));
+                        onResult(pageNo, httpResult.data, new LoadingResult(pageNo == 1 ? LoadingState.STATE_EMPTY : LoadingState.STATE_SUCCESS, "empty"));
                     }
                 } else {
                     // A code other than 200 is reported as an error with null data and the server
                     // message.
-                    onResult(pageNo, null, new LoadingResult(LoadingState.STATE_ERROR, listHttpResult.getMsg()));
+                    onResult(pageNo, null, new LoadingResult(LoadingState.STATE_ERROR, httpResult.getMsg()));
                 }
             }
         });

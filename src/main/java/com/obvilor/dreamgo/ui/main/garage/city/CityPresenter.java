@@ -18,8 +18,8 @@ public class CityPresenter extends CityContract.Presenter {
     }
 
     @Override
-    void getMyCar(String cityNo, int pageNo, final int pageSize) {
-        mModel.getMyCar(cityNo, pageNo, pageSize, new RetrofitCallback<HttpResult<GarageData>>() {
+    void getMyCar(String cityId, int pageNo, final int pageSize) {
+        mModel.getMyCar(cityId, pageNo, pageSize, new RetrofitCallback<HttpResult<GarageData>>() {
             @Override
             public void onCompleted() {
             }
@@ -32,18 +32,18 @@ public class CityPresenter extends CityContract.Presenter {
             }
 
             @Override
-            public void onNext(HttpResult<GarageData> listHttpResult) {
-                if (listHttpResult.getCode() == 200) {
+            public void onNext(HttpResult<GarageData> httpResult) {
+                if (httpResult.getCode() == 200) {
                     // An empty page 1 shows the empty state, but an empty later page counts as
                     // success, so the list simply stops loading more.
-                    if (listHttpResult.data == null || listHttpResult.data.records == null || listHttpResult.data.records.size() == 0)
-                        onResult(pageNo, listHttpResult.data, new LoadingResult(pageNo == 1 ? LoadingState.STATE_EMPTY : LoadingState.STATE_SUCCESS, "empty"));
+                    if (httpResult.data == null || httpResult.data.records == null || httpResult.data.records.size() == 0)
+                        onResult(pageNo, httpResult.data, new LoadingResult(pageNo == 1 ? LoadingState.STATE_EMPTY : LoadingState.STATE_SUCCESS, "empty"));
                     else
-                        onResult(pageNo, listHttpResult.data, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
+                        onResult(pageNo, httpResult.data, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
                 } else {
                     // A non-200 code is reported as an error with the server message, whatever the
                     // page number.
-                    onResult(pageNo, null, new LoadingResult(LoadingState.STATE_ERROR, listHttpResult.getMsg()));
+                    onResult(pageNo, null, new LoadingResult(LoadingState.STATE_ERROR, httpResult.getMsg()));
                 }
             }
         });
@@ -77,13 +77,13 @@ public class CityPresenter extends CityContract.Presenter {
         });
     }
 
-    private void onResult(final int pageNum, final GarageData mRecordData, final LoadingResult mLoadingResult) {
+    private void onResult(final int pageNum, final GarageData mGarageData, final LoadingResult mLoadingResult) {
         // Page 1 means a refresh and replaces the list; any other page number is appended as
         // load-more.
         if (pageNum == 1) {
-            mView.get().onRefresh(mRecordData, mLoadingResult);
+            mView.get().onRefresh(mGarageData, mLoadingResult);
         } else {
-            mView.get().onLoadMore(mRecordData, mLoadingResult);
+            mView.get().onLoadMore(mGarageData, mLoadingResult);
         }
     }
 }

@@ -27,7 +27,7 @@ public class PriceCalenderActivity extends BaseActivity {
     private PriceCalenderAdapter mSchedulesAdapter;
     private View iv_back;
     private TextView tv_title;
-    private List<Month> mDates;
+    private List<Month> mMonths;
     private TextView tv_month;//月份
 
     @Override
@@ -35,7 +35,7 @@ public class PriceCalenderActivity extends BaseActivity {
         super.getIntentValue();
         // The extra is cast to ArrayList, so the caller must put an ArrayList of Month under that
         // key.
-        mDates = (ArrayList<Month>) getIntent().getSerializableExtra("months");
+        mMonths = (ArrayList<Month>) getIntent().getSerializableExtra("months");
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PriceCalenderActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(mLayoutmanager);
         // Nested scrolling is off so the list scrolls by itself inside the refresh layout.
         mRecyclerView.setNestedScrollingEnabled(false);
-        mSchedulesAdapter = new PriceCalenderAdapter(mDates);
+        mSchedulesAdapter = new PriceCalenderAdapter(mMonths);
         mRecyclerView.setAdapter(mSchedulesAdapter);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         // Starts 36dp down from the top.

@@ -127,17 +127,17 @@ public class PriceCalenderAdapter extends BaseAdapter<Month, PriceCalenderAdapte
                     tv_status.setVisibility(View.VISIBLE);
                     tv_date.setText(String.valueOf(mDate.dayInMonth));
                     tv_status.setText("");
-                    int mResult = mDate.status;
+                    int mStatus = mDate.status;
                     // Status -1 greys out the day and hides its price; 0 marks today and replaces
                     // the day number; 1 is a normal day.
-                    if (mResult == -1) {
+                    if (mStatus == -1) {
                         tv_status.setVisibility(View.INVISIBLE);
                         tv_date.setTextColor(ContextUtils.getColor(R.color.gray_99));
-                    }else if (mResult == 0) {  //今天
+                    }else if (mStatus == 0) {  //今天
                         tv_status.setVisibility(View.VISIBLE);
                         tv_date.setText("\u4eca\u5929");
                         tv_date.setTextColor(ContextUtils.getColor(R.color.red));
-                    }else if (mResult == 1) {
+                    }else if (mStatus == 1) {
                         tv_status.setVisibility(View.VISIBLE);
                         tv_date.setTextColor(ContextUtils.getColor(R.color.gray_33));
                     }

@@ -30,17 +30,17 @@ public class OrderPlacePresenter extends OrderPlaceContract.Presenter {
             }
 
             @Override
-            public void onNext(HttpResult<BooKData> carDataHttpResult) {
+            public void onNext(HttpResult<BooKData> httpResult) {
                 // Code 200 with no data counts as empty, not as an error. Any other code is an
                 // error, and the view gets null.
-                if (carDataHttpResult.getCode() == 200) {
-                    if (carDataHttpResult.data == null) {
-                        mView.get().onReseveBooks(carDataHttpResult.data, new LoadingResult(LoadingState.STATE_EMPTY, carDataHttpResult.getMsg()));
+                if (httpResult.getCode() == 200) {
+                    if (httpResult.data == null) {
+                        mView.get().onReseveBooks(httpResult.data, new LoadingResult(LoadingState.STATE_EMPTY, httpResult.getMsg()));
                     } else {
-                        mView.get().onReseveBooks(carDataHttpResult.data, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
+                        mView.get().onReseveBooks(httpResult.data, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
                     }
                 } else {
-                    mView.get().onReseveBooks(null, new LoadingResult(LoadingState.STATE_ERROR, carDataHttpResult.getMsg()));
+                    mView.get().onReseveBooks(null, new LoadingResult(LoadingState.STATE_ERROR, httpResult.getMsg()));
                 }
 
             }

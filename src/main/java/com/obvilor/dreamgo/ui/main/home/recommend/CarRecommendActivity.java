@@ -149,8 +149,8 @@ public class CarRecommendActivity extends BaseActivity<CarRecommendContract.Pres
     private boolean canSelectCar() {
         boolean canSelect = true;
         if (mSearchBean.getTime != null && mSearchBean.getTime != 0) {
-            long tmp = mSearchBean.getTime - System.currentTimeMillis();
-            if (tmp < Constant.HOUR * 2) {
+            long timeLeft = mSearchBean.getTime - System.currentTimeMillis();
+            if (timeLeft < Constant.HOUR * 2) {
                 canSelect = false;
             }
         }

@@ -30,18 +30,18 @@ public class CarRecommendPresenter extends CarRecommendContract.Presenter {
             }
 
             @Override
-            public void onNext(HttpResult<CarData> listHttpResult) {
-                if (listHttpResult.getCode() == 200) {
+            public void onNext(HttpResult<CarData> httpResult) {
+                if (httpResult.getCode() == 200) {
                     // Missing data, null records and an empty list all count as empty. The view
                     // still gets the data object, which may be null.
-                    if (listHttpResult.data == null || listHttpResult.data.records == null || listHttpResult.data.records.size() == 0) {
-                        mView.get().onCarRecommendList(listHttpResult.data, new LoadingResult(LoadingState.STATE_EMPTY, "empty"));
+                    if (httpResult.data == null || httpResult.data.records == null || httpResult.data.records.size() == 0) {
+                        mView.get().onCarRecommendList(httpResult.data, new LoadingResult(LoadingState.STATE_EMPTY, "empty"));
                     } else {
-                        mView.get().onCarRecommendList(listHttpResult.data, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
+                        mView.get().onCarRecommendList(httpResult.data, new LoadingResult(LoadingState.STATE_SUCCESS, "success"));
                     }
                 } else {
                     // Any non-200 code is an error, and the view gets no data.
-                    mView.get().onCarRecommendList(null, new LoadingResult(LoadingState.STATE_ERROR, listHttpResult.getMsg()));
+                    mView.get().onCarRecommendList(null, new LoadingResult(LoadingState.STATE_ERROR, httpResult.getMsg()));
                 }
             }
         });

@@ -24,8 +24,8 @@ public class CarAdapter extends BaseRecyclerAdapter<Car> {
 
     private Context context;
 
-    public CarAdapter(Context fragment) {
-        this.context = fragment;
+    public CarAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CarAdapter extends BaseRecyclerAdapter<Car> {
         h.setData(data, RealPosition);
     }
 
-    public class CarHolder extends BaseRecyclerAdapter<Car>.Holder {
+    public class CarHolder extends Holder {
         ImageView iv_car;
         TextView tv_product;
         TextView tv_carShort;
