@@ -24,9 +24,9 @@ public class IdCardModel implements IdCardContract.Model {
         RequestBody mRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile);
         MultipartBody.Part mFilePart = MultipartBody.Part.createFormData("file", uploadFile.getName(), mRequestBody);
         RequestBody mPathTypeBody = RequestBody.create(MediaType.parse("multipart/form-data"), pathType);
-        Observable<HttpResult<ImagePath>> mAuth = RetrofitManager.getInstance().getApiService().uploadFile(mFilePart, mPathTypeBody);
+        Observable<HttpResult<ImagePath>> mUploadFile = RetrofitManager.getInstance().getApiService().uploadFile(mFilePart, mPathTypeBody);
         // The result is passed to mCallback through CatchSubscriber. The request itself is started
         // by RetrofitManager.load.
-        RetrofitManager.getInstance().load(mAuth, new CatchSubscriber<>(mCallback));
+        RetrofitManager.getInstance().load(mUploadFile, new CatchSubscriber<>(mCallback));
     }
 }

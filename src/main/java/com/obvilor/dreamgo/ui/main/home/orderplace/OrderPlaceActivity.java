@@ -291,7 +291,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
             public void onSubscribe(Disposable d) {
                 // The tag on tv_more marks that the month list was already built. A second build
                 // is disposed before it runs, and onReFresh clears the tag to allow a rebuild.
-                List<java.util.Date> tag = (List<java.util.Date>) tv_more.getTag();
+                List<Date> tag = (List<Date>) tv_more.getTag();
                 if (tag == null || tag.size() == 0) {
                     tv_more.setTag(mDates);
                 } else {
@@ -354,11 +354,11 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
     private void setSaleable(int saleable) {
         tv_saleable.setVisibility(View.VISIBLE);
         if (saleable == 1) {
-            ContextUtils.setRadiusShape(tv_saleable, 1, (float) 0.5, R.color._26BC4D);
+            ContextUtils.setRadiusShape(tv_saleable, 1, 0.5f, R.color._26BC4D);
             tv_saleable.setTextColor(getResources().getColor(R.color._26BC4D));
             tv_saleable.setText("可预定");
         } else {
-            ContextUtils.setRadiusShape(tv_saleable, 1, (float) 0.5, R.color._F8CF6B);
+            ContextUtils.setRadiusShape(tv_saleable, 1, 0.5f, R.color._F8CF6B);
             tv_saleable.setTextColor(getResources().getColor(R.color._F8CF6B));
             tv_saleable.setText("已租满");
         }
@@ -666,15 +666,15 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                 Intent mIdCardIntent = new Intent(this, IdCardActivity.class);
                 // The driver's licence number is passed into the ID card screen, and the ID number
                 // into the licence screen.
-                IdCard tags = (IdCard) rl_driver_idcard.getTag();
-                if (tags == null) {
-                    tags = new IdCard();
+                IdCard mIdCardTag = (IdCard) rl_driver_idcard.getTag();
+                if (mIdCardTag == null) {
+                    mIdCardTag = new IdCard();
                 }
                 Licence mLicenceTag = (Licence) rl_driver_license.getTag();
                 if (mLicenceTag != null) {
-                    tags.licenceId = mLicenceTag.licenceId;
+                    mIdCardTag.licenceId = mLicenceTag.licenceId;
                 }
-                mIdCardIntent.putExtra("idcard", tags);
+                mIdCardIntent.putExtra("idcard", mIdCardTag);
                 startActivityForResult(mIdCardIntent, IMAGE_IDCARD_PICKER);
                 break;
             case R.id.rl_driver_license:
@@ -724,7 +724,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                     mOrderDetail.orderInfo.activityAmount = mBooKData.optimalActivity == null ? 0 : mBooKData.optimalActivity.activityOptimalDiscount;
                     mOrderDetail.orderInfo.totalRentFee = mBooKData.orderInfo.totalRentFee;
                     mOrderDetail.orderInfo.actualAmount = totalFee == null ? 0 : (long) tv_total_fee.getTag();
-                    mOrderDetail.orderInfo.totalFee = (mOrderDetail.orderInfo.activityAmount + (long) mOrderDetail.orderInfo.actualAmount);
+                    mOrderDetail.orderInfo.totalFee = mOrderDetail.orderInfo.activityAmount + mOrderDetail.orderInfo.actualAmount;
 
                     Intent mIntent = new Intent(this, ChargeActivity.class);
                     mIntent.putExtra("orderDetail",mOrderDetail);
@@ -752,8 +752,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
                 // Toggles edit mode. Leaving it ("完成" → "修改") reloads the quote with the edited
                 // search. Entering it only changes the label.
                 if (mBooKData != null && mBooKData.product != null) {
-                    Object tag = tv_edit.getTag();
-                    boolean mEnable = (boolean) tag;
+                    boolean mEnable = (boolean) tv_edit.getTag();
                     tv_edit.setTag(!mEnable);
                     if (mEnable) {
                         tv_edit.setText("修改");
@@ -1073,9 +1072,7 @@ public class OrderPlaceActivity extends BaseActivity<OrderPlaceContract.Presente
     }
 
     private boolean isEnable() {
-        Object mTag = tv_edit.getTag();
-        boolean mEnable = (boolean) mTag;
-        return mEnable;
+        return (boolean) tv_edit.getTag();
     }
 
     private class OnOrderTimeSelectListener extends OnTimeListener {

@@ -23,7 +23,7 @@ public interface OrderPlaceContract {
 
         void queryOrder(Callback<HttpResult<Map<String, Integer>>> mCallback);
 
-        void queryCommand(String url, Callback<HttpResult> mCallback);
+        void queryCommand(String command, Callback<HttpResult> mCallback);
     }
 
     interface View extends BaseView {
@@ -52,6 +52,6 @@ public interface OrderPlaceContract {
 
         abstract void queryOrder();
 
-        abstract void queryCommand(String url, boolean isShow);
+        abstract void queryCommand(String command, boolean isShow);
     }
 }

@@ -35,14 +35,10 @@ public class OrderPlaceModel implements OrderPlaceContract.Model {
         RetrofitManager.getInstance().load(mQueryOrder, new CatchSubscriber<>(mCallback));
     }
 
-    /**
-     * The contract names this parameter url, but it is sent as the value of the "command" field,
-     * not as a request address.
-     */
     @Override
-    public void queryCommand(String commandKey, Callback<HttpResult> mCallback) {
+    public void queryCommand(String command, Callback<HttpResult> mCallback) {
         Map<String, Object> mParams = new HashMap<>();
-        mParams.put("command", commandKey);
+        mParams.put("command", command);
         Observable<HttpResult> mCommand = RetrofitManager.getInstance().getApiService().getOrderPlaceCommand(mParams);
         RetrofitManager.getInstance().load(mCommand, new CatchSubscriber<>(mCallback));
     }

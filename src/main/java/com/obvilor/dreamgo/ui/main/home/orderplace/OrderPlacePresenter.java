@@ -95,11 +95,8 @@ public class OrderPlacePresenter extends OrderPlaceContract.Presenter {
             @Override
             public void onNext(HttpResult<Map<String, Integer>> mapHttpResult) {
                 if (mapHttpResult.code == 200 && mapHttpResult.data != null) {
-                    Object mO = mapHttpResult.data.get("orderCount");
-                    if (mO != null) {
-                        // The cast unboxes the Integer map value. The null check above keeps it
-                        // from throwing.
-                        int mOrderCount = (int) mO;
+                    Integer mOrderCount = mapHttpResult.data.get("orderCount");
+                    if (mOrderCount != null) {
                         mView.get().onQueryOrder(mOrderCount);
                     }
                 }
@@ -108,8 +105,8 @@ public class OrderPlacePresenter extends OrderPlaceContract.Presenter {
     }
 
     @Override
-    void queryCommand(String url, boolean isShow) {
-        mModel.queryCommand(url, new RetrofitCallback<HttpResult>(mView.get().getActivity(), isShow) {
+    void queryCommand(String command, boolean isShow) {
+        mModel.queryCommand(command, new RetrofitCallback<HttpResult>(mView.get().getActivity(), isShow) {
             @Override
             public void onCompleted() {
 

@@ -169,7 +169,6 @@ public class PlaceSuccessActivity extends BaseActivity<PlaceSuccessContract.Pres
     public void onClick(View mView) {
         switch (mView.getId()) {
             case R.id.rl_charge:
-                // Guard kept even though listeners are only bound once the detail exists.
                 if (mOrderDetail != null) {
                     Intent mChargeIntent = new Intent(this, ChargeActivity.class);
                     mChargeIntent.putExtra("orderDetail", mOrderDetail);
