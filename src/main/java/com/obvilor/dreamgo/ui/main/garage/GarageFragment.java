@@ -118,7 +118,7 @@ public class GarageFragment extends BaseFragment<GarageContract.Presenter>
     }
 
     private void initTabs(List<City> mCities) {
-        mTabLayout.setTabMode(0);
+        mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.gray_24),
                 ContextCompat.getColor(getContext(), R.color.common_red));
         mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.common_red));

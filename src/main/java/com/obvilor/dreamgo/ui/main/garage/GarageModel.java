@@ -13,9 +13,9 @@ public class GarageModel implements GarageContract.Model {
     public void getMyCity(Callback<HttpResult<GarageCity>> mCallback) {
         // The request is built here and then subscribed through RetrofitManager.load; results come
         // back through the callback.
-        Observable<HttpResult<GarageCity>> auth = RetrofitManager.getInstance().
+        Observable<HttpResult<GarageCity>> observable = RetrofitManager.getInstance().
                 getApiService().getMyCity();
-        RetrofitManager.getInstance().load(auth,
+        RetrofitManager.getInstance().load(observable,
                 new CatchSubscriber<>(mCallback));
     }
 }

@@ -75,7 +75,7 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
             mRefreshLayout.finishRefresh(true);
             // Load-more stays enabled only while the current page is below the total page count,
             // e.g. current 2 of 3 pages allows one more.
-            mRefreshLayout.setEnableLoadMore(mOrderData.current < mOrderData.pages ? true : false);
+            mRefreshLayout.setEnableLoadMore(mOrderData.current < mOrderData.pages);
         } else {
             mRefreshLayout.finishRefresh(false);
         }
@@ -94,7 +94,7 @@ public class OrderStatusFragment extends BaseListFragment<OrderStatusContract.Pr
         } else if (mException.mLoadingState == LoadingState.STATE_SUCCESS) {
             this.mOrderData = mOrderData;
             mRefreshLayout.finishLoadMore(true);
-            mRefreshLayout.setEnableLoadMore(mOrderData.current < mOrderData.pages ? true : false);
+            mRefreshLayout.setEnableLoadMore(mOrderData.current < mOrderData.pages);
             // Appends to the existing rows; an empty later page arrives as success and adds
             // nothing.
             mRecycleAdapter.addData(mOrderData.records);

@@ -19,34 +19,34 @@ public class OrderStatusModel implements OrderStatusContract.Model {
     @Override
     public void getIngOrders(int mPageNo, int mPageSize, Callback<HttpResult<OrderData>> mCallback) {
         // Status-specific endpoints; the presenter picks one by tab status.
-        Observable<HttpResult<OrderData>> auth = RetrofitManager.getInstance().getApiService().getIngOrder(mPageNo, mPageSize);
-        RetrofitManager.getInstance().load(auth, new CatchSubscriber<HttpResult<OrderData>>(mCallback));
+        Observable<HttpResult<OrderData>> observable = RetrofitManager.getInstance().getApiService().getIngOrder(mPageNo, mPageSize);
+        RetrofitManager.getInstance().load(observable, new CatchSubscriber<HttpResult<OrderData>>(mCallback));
     }
 
     @Override
     public void getFinishedOrders(int mPageNo, int mPageSize, Callback<HttpResult<OrderData>> mCallback) {
-        Observable<HttpResult<OrderData>> auth = RetrofitManager.getInstance().getApiService().getFinishedOrder(mPageNo, mPageSize);
-        RetrofitManager.getInstance().load(auth, new CatchSubscriber<HttpResult<OrderData>>(mCallback));
+        Observable<HttpResult<OrderData>> observable = RetrofitManager.getInstance().getApiService().getFinishedOrder(mPageNo, mPageSize);
+        RetrofitManager.getInstance().load(observable, new CatchSubscriber<HttpResult<OrderData>>(mCallback));
     }
 
     @Override
     public void getCancledOrders(int mPageNo, int mPageSize, Callback<HttpResult<OrderData>> mCallback) {
-        Observable<HttpResult<OrderData>> auth = RetrofitManager.getInstance().getApiService().getCancledOrder(mPageNo, mPageSize);
-        RetrofitManager.getInstance().load(auth, new CatchSubscriber<HttpResult<OrderData>>(mCallback));
+        Observable<HttpResult<OrderData>> observable = RetrofitManager.getInstance().getApiService().getCancledOrder(mPageNo, mPageSize);
+        RetrofitManager.getInstance().load(observable, new CatchSubscriber<HttpResult<OrderData>>(mCallback));
     }
 
     @Override
     public void cancleOrder(Reason mReason, Callback<HttpResult<Map<String, String>>> mCallback) {
         // The reason object is sent as the cancel request body.
-        Observable<HttpResult<Map<String, String>>> auth = RetrofitManager.getInstance().getApiService().cancledOrder(mReason);
-        RetrofitManager.getInstance().load(auth, new CatchSubscriber<HttpResult<Map<String, String>>>(mCallback));
+        Observable<HttpResult<Map<String, String>>> observable = RetrofitManager.getInstance().getApiService().cancledOrder(mReason);
+        RetrofitManager.getInstance().load(observable, new CatchSubscriber<HttpResult<Map<String, String>>>(mCallback));
     }
 
     @Override
     public void getCancleInfo(String orderNo, Callback<HttpResult<Map<String, String>>> mCallback) {
         // Asks for the cancellation charge before cancelling.
-        Observable<HttpResult<Map<String, String>>> auth = RetrofitManager.getInstance().getApiService().getCancleInfo(orderNo);
-        RetrofitManager.getInstance().load(auth, new CatchSubscriber<HttpResult<Map<String, String>>>(mCallback));
+        Observable<HttpResult<Map<String, String>>> observable = RetrofitManager.getInstance().getApiService().getCancleInfo(orderNo);
+        RetrofitManager.getInstance().load(observable, new CatchSubscriber<HttpResult<Map<String, String>>>(mCallback));
     }
 
 }

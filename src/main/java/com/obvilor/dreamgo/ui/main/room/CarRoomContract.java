@@ -14,27 +14,27 @@ import com.obvilor.dreamgo.widget.loadingview.LoadingResult;
 public interface CarRoomContract {
     abstract class Presenter extends BasePresenter<View, Model>{
         /**
-         * position and PAGE_SIZE together choose the page that is fetched.
+         * pageNo and pageSize together choose the page that is fetched.
          */
-        abstract void getResources(String type, int position, int PAGE_SIZE);
-        abstract void delCollection(int materialId);
-        abstract void addCollection(int materialId);
+        abstract void getResources(String cityNo, int pageNo, int pageSize);
+        abstract void delCollection(int productId);
+        abstract void addCollection(int productId);
     }
     interface Model extends BaseModel{
         /**
          * Results go to onRefresh or onLoadMore in the view, so the presenter has to tell the two
          * cases apart.
          */
-        void getResources(String type, int position, int PAGE_SIZE, Callback<HttpResult<RecordData>> mCallback);
+        void getResources(String cityNo, int pageNo, int pageSize, Callback<HttpResult<RecordData>> mCallback);
         /**
          * The raw HttpResult is used because only success or failure matters for collections.
          */
-        void delCollection(int materialId, Callback<HttpResult> mCallback);
-        void addCollection(int materialId, Callback<HttpResult> mCallback);
+        void delCollection(int productId, Callback<HttpResult> mCallback);
+        void addCollection(int productId, Callback<HttpResult> mCallback);
     }
     interface View extends BaseView {
-        void onRefresh(RecordData object, LoadingResult result);
-        void onLoadMore(RecordData object, LoadingResult result);
+        void onRefresh(RecordData recordData, LoadingResult result);
+        void onLoadMore(RecordData recordData, LoadingResult result);
         void onDelCollection(LoadingResult result);
         void onAddCollection(LoadingResult result);
     }

@@ -22,8 +22,8 @@ public class CarRoomModel implements CarRoomContract.Model {
         mParams.put("cityNo", cityNo);
         mParams.put("pageNo", pageNo);
         mParams.put("pageSize", pageSize);
-        Observable<HttpResult<RecordData>> auth = RetrofitManager.getInstance().getApiService().getResources(mParams);
-        RetrofitManager.getInstance().load(auth, new CatchSubscriber<>(mCallback));
+        Observable<HttpResult<RecordData>> observable = RetrofitManager.getInstance().getApiService().getResources(mParams);
+        RetrofitManager.getInstance().load(observable, new CatchSubscriber<>(mCallback));
     }
 
     @Override
@@ -32,15 +32,15 @@ public class CarRoomModel implements CarRoomContract.Model {
         // Add and delete both send only the productId; the endpoint called decides whether the
         // item is stored or removed.
         mParams.put("productId", productId);
-        Observable<HttpResult> auth = RetrofitManager.getInstance().getApiService().addCollection(mParams);
-        RetrofitManager.getInstance().load(auth, new CatchSubscriber<>(mCallback));
+        Observable<HttpResult> observable = RetrofitManager.getInstance().getApiService().addCollection(mParams);
+        RetrofitManager.getInstance().load(observable, new CatchSubscriber<>(mCallback));
     }
 
     @Override
     public void delCollection(int productId, Callback<HttpResult> mCallback) {
         Map<String, Object> mParams = new HashMap<>();
         mParams.put("productId", productId);
-        Observable<HttpResult> auth = RetrofitManager.getInstance().getApiService().delCollection(mParams);
-        RetrofitManager.getInstance().load(auth, new CatchSubscriber<>(mCallback));
+        Observable<HttpResult> observable = RetrofitManager.getInstance().getApiService().delCollection(mParams);
+        RetrofitManager.getInstance().load(observable, new CatchSubscriber<>(mCallback));
     }
 }

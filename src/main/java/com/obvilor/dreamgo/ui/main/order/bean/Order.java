@@ -114,7 +114,6 @@ public class Order implements Serializable{
 
         mOrder.firstOrderInvitationCode = this.firstOrderInvitationCode;
         mOrder.activityId = this.activityId;
-        mOrder.totalRentFee = this.totalRentFee;
 
 
         return mOrder;

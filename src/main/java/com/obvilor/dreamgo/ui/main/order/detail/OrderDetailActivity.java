@@ -282,13 +282,11 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                         if(mServiceItem.unit==1/*单位(1：元/天；2：元）*/){
                             //<service.termContent>(<service.fee>元/天)
                             textView.setText(mServiceItem.termContent+"("+fee+"元/天)");
-                            // The product is cast to long after multiplying, so any fraction in
-                            // fee*dDay is dropped rather than rounded.
-                            mTotalServiceFee=mTotalServiceFee + (long) (mServiceItem.fee*dDay);
+                            mTotalServiceFee=mTotalServiceFee + mServiceItem.fee*dDay;
                         }else {
                             //<service.termContent>(<service.fee>元)
                             textView.setText(mServiceItem.termContent+"("+fee+"元)");
-                            mTotalServiceFee=mTotalServiceFee + (long) (mServiceItem.fee);
+                            mTotalServiceFee=mTotalServiceFee + mServiceItem.fee;
                         }
                         ll_order_service_list.addView(textView);
                     }
@@ -457,9 +455,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
             case R.id.tv_return_kepper_phone:
                 // The dialled number is read back from the view's text, so it is whatever text the
                 // phone field currently shows. An empty field does nothing.
-                String s = ((TextView) view).getText().toString().trim();
-                if (!TextUtils.isEmpty(s)) {
-                    Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + s));
+                String phone = ((TextView) view).getText().toString().trim();
+                if (!TextUtils.isEmpty(phone)) {
+                    Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                     startActivity(call);
                 }
                 break;
@@ -503,9 +501,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
         // 最多显示5条，每条66dp，另加45dp
         int size = mOrderStep.size()<=5?mOrderStep.size():5;
         int height=size*66 + 45;
-        // A width of -1 is MATCH_PARENT, so the sheet spans the screen at the bottom.
+        // The sheet spans the screen at the bottom.
         mMoreStateDialog = new CustomDialog(getContext(), inflate, Gravity.BOTTOM,
-                -1, ContextUtils.dip2px(this, height), R.style.sheetdialog);
+                ViewGroup.LayoutParams.MATCH_PARENT, ContextUtils.dip2px(this, height), R.style.sheetdialog);
         mMoreStateDialog.setCancelable(true);
         mMoreStateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
