@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
@@ -223,11 +224,11 @@ public class DialogUtils {
                 .isCyclic(false)
                 .setDividerColor(ContextUtils.getColor(R.color.white_15A))
                 .setTextColorCenter(ContextUtils.getColor(R.color.white))
-                .setTitleColor(0xFFFFFFFF)
-                .setSubmitColor(0xFFFF0000)
-                .setCancelColor(0xFFFFFFFF)
-                .setTitleBgColor(0xFF000000)
-                .setBgColor(0xFF000000)
+                .setTitleColor(Color.WHITE)
+                .setSubmitColor(Color.RED)
+                .setCancelColor(Color.WHITE)
+                .setTitleBgColor(Color.BLACK)
+                .setBgColor(Color.BLACK)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setLabel("年", "月", "日", "时", "分", "")
@@ -443,8 +444,6 @@ public class DialogUtils {
 
     public static void showDiscountsDialog(Context mContext, Car.Discount discount, final OnImmediateClickListener listener) {
         View mView = ContextUtils.inflate(mContext, R.layout.dialog_discounts);
-
-        TextView view1 = mView.findViewById(R.id.tv_title);
 
         TextView tv_content = mView.findViewById(R.id.tv_content);
 

@@ -57,12 +57,12 @@ public class RecycleStateView extends ConstraintLayout {
      */
     private void init(Context mContext) {
         try {
-            View toolbarView = inflate(mContext, R.layout.rs_recyclestateview, this);
+            View mView = inflate(mContext, R.layout.rs_recyclestateview, this);
 
-            mRefreshLayout = toolbarView.findViewById(R.id.refreshLayout);
-            mRecyclerView = toolbarView.findViewById(R.id.recyclerView);
-            mLoading = toolbarView.findViewById(R.id.fl_loading);
-            tv_title = toolbarView.findViewById(R.id.tv_title);
+            mRefreshLayout = mView.findViewById(R.id.refreshLayout);
+            mRecyclerView = mView.findViewById(R.id.recyclerView);
+            mLoading = mView.findViewById(R.id.fl_loading);
+            tv_title = mView.findViewById(R.id.tv_title);
             // The empty-state button is disabled, while the error and no-network states get retry
             // buttons.
             mLoading.withLoadedEmptyText(mContext.getResources().getString(R.string.loading_empty))

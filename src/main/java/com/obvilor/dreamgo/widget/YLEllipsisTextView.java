@@ -23,8 +23,8 @@ public class YLEllipsisTextView extends AppCompatTextView {
         super(context, set);
 
         TypedArray t = context.obtainStyledAttributes(set, R.styleable.YLEllipsisTextView);
-        // Reads the first attribute of the styleable; 0 (the default) turns the hiding logic off.
-        mCount = t.getInteger(0, 0);
+        // 0 (the default) turns the hiding logic off.
+        mCount = t.getInteger(R.styleable.YLEllipsisTextView_ellipsisCount, 0);
         t.recycle();
     }
 

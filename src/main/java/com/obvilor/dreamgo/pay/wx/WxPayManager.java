@@ -54,7 +54,7 @@ public class WxPayManager {
     public void onResp(Context mContext, BaseResp resp) {
         Log.d("onResp", "onPayFinish, errCode = " + resp.errCode);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Log.i("WxPay", "支付成功:" + resp.toString());
                 Intent mIntent = new Intent(mContext, PlaceSuccessActivity.class);
                 mIntent.putExtra("orderNo",orderNo);

@@ -77,11 +77,11 @@ public abstract class BaseAdapter<K, T extends RecyclerView.ViewHolder> extends 
     }
 
     public interface OnClickListener {
-        void onClick(Object mHomeIndexModel);
+        void onClick(Object data);
     }
 
     public interface OnLongClickListener {
-        void onLongClick(Object mHomeIndexModel);
+        void onLongClick(Object data);
     }
 
 

@@ -17,6 +17,6 @@ public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
         return itemView.findViewById(id);
     }
 
-    public abstract void setData(T mHomeTabModel, int pos);
+    public abstract void setData(T data, int pos);
 
 }

@@ -20,7 +20,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
     protected BaseAdapter mRecycleAdapter;
     protected RecycleStateView mRecycleStateView;
     protected LinearLayoutManager mLayoutmanager;
-    protected BaseListFragment<T>.RecycleOnScrollListener mRecycleOnScrollListener;
+    protected RecycleOnScrollListener mRecycleOnScrollListener;
     protected int pageNo = 1;
     protected int pageSize = 20;
     protected boolean isVisibleToUser;

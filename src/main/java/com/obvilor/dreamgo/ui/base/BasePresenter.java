@@ -10,12 +10,12 @@ import com.obvilor.dreamgo.widget.loadingview.LoadingState;
 
 import java.lang.ref.WeakReference;
 
-public abstract class BasePresenter<K extends BaseView, V extends BaseModel> {
-    protected V mModel;
-    protected WeakReference<K> mView;
+public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
+    protected M mModel;
+    protected WeakReference<V> mView;
 
-    public void attach(K mView) {
-        this.mView = new WeakReference<K>(mView);
+    public void attach(V mView) {
+        this.mView = new WeakReference<V>(mView);
     }
 
     public void detachView() {

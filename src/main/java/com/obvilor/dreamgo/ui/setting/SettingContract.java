@@ -12,16 +12,16 @@ import com.obvilor.dreamgo.ui.base.Callback;
  */
 public interface SettingContract {
 	
-	public static abstract class Presenter extends BasePresenter<SettingContract.View, Model> {
+	abstract class Presenter extends BasePresenter<View, Model> {
 		public abstract void logout();
 	}
 	
-	public static interface View extends BaseView {
+	interface View extends BaseView {
 		
 		void logoutSuccess();
 	}
 	
-	public static interface Model extends BaseModel {
+	interface Model extends BaseModel {
 		/**
 		 * The callback receives the raw HttpResult; interpreting its status code is left to the
 		 * presenter.

@@ -14,11 +14,11 @@ public class SettingModel implements SettingContract.Model {
 	
 	@Override
 	public void logout(Callback<HttpResult> mCallback) {
-		Observable<HttpResult> auth = RetrofitManager.getInstance().getApiService().logout();
+		Observable<HttpResult> observable = RetrofitManager.getInstance().getApiService().logout();
 		
 		// Errors are caught by CatchSubscriber and routed to the callback, not thrown to the
 		// caller.
-		RetrofitManager.getInstance().load(auth, new CatchSubscriber<HttpResult>(mCallback));
+		RetrofitManager.getInstance().load(observable, new CatchSubscriber<HttpResult>(mCallback));
 	}
 	
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.obvilor.dreamgo.UserManager;
 import com.obvilor.dreamgo.network.HttpResult;
 import com.obvilor.dreamgo.network.RetrofitThrowable;
-import com.obvilor.dreamgo.ui.base.BasePresenter;
 import com.obvilor.dreamgo.util.HistoryKeywordManager;
 import com.obvilor.dreamgo.util.ToastUtils;
 
@@ -19,7 +18,7 @@ public class SettingPresenter extends SettingContract.Presenter {
 	public void logout() {
 		// mView.get() is read when the request starts and again in onNext, so the view reference
 		// may change while the request is in flight.
-		mModel.logout(new BasePresenter<SettingContract.View, SettingContract.Model>.RetrofitCallback<HttpResult>(mView.get().getActivity(), true) {
+		mModel.logout(new RetrofitCallback<HttpResult>(mView.get().getActivity(), true) {
 			
 			@Override
 			public void onCompleted() {
@@ -32,17 +31,17 @@ public class SettingPresenter extends SettingContract.Presenter {
 			}
 			
 			@Override
-			public void onNext(HttpResult mUser) {
+			public void onNext(HttpResult mResult) {
 				// Local state is cleared only on a 200 code; any other code leaves the user logged
 				// in and shows the server message.
-				if (mUser.code == 200) {
+				if (mResult.code == 200) {
 					// Search history is cleared together with the user data, so the next account
 					// does not see this user's keywords.
 					HistoryKeywordManager.getInstance().clear();
 					UserManager.getInstance().clear();
 					mView.get().logoutSuccess();
 				} else {
-					ToastUtils.showSingle(mUser.getMsg());
+					ToastUtils.showSingle(mResult.getMsg());
 				}
 				
 			}

@@ -114,9 +114,7 @@ public class WebActivity extends BaseActivity {
 		// If this page was opened without MainActivity in the stack (for example from a deep
 		// entry), MainActivity is started first so going back does not leave the app with nothing
 		// to show.
-		boolean b = ActivityStackManager.getInstance()
-				.checkActivity(MainActivity.class);
-		if (!b) {
+		if (!ActivityStackManager.getInstance().checkActivity(MainActivity.class)) {
 			Intent mIntent = new Intent(this, MainActivity.class);
 			startActivity(mIntent);
 		}
