@@ -126,27 +126,27 @@ public final class StubServer {
         return (List<String>) sHook.apply("statHits", null);
     }
 
-    private static Object call(String name, Object[] a) {
+    private static Object call(String name, Object[] args) {
         switch (name) {
             case "base":
                 return base();
             case "markPaid":
                 synchronized (sStore) {
-                    Store.Ord o = sStore.order((String) a[0], null);
+                    Store.Ord o = sStore.order((String) args[0], null);
                     if (o == null || o.status != 1) return false;
                     sStore.markPaid(o, 1);
                     return true;
                 }
             case "offerUpdate":
-                if (a == null) {
+                if (args == null) {
                     sOffer = null;
                     sOfferCode = 0;
                 } else {
-                    sOffer = map("updateContet", "1.修复已知问题\n2.优化用车体验", "updataType", a[1], "marketPackage", "",
-                            "webUrl", "https://www.app-website.example", "forceUpdate", a[2], "apkUrl", a[3]);
-                    sOfferCode = (Integer) a[0];
+                    sOffer = map("updateContet", "1.修复已知问题\n2.优化用车体验", "updataType", args[1], "marketPackage", "",
+                            "webUrl", "https://www.app-website.example", "forceUpdate", args[2], "apkUrl", args[3]);
+                    sOfferCode = (Integer) args[0];
                     // the offered package is served at its /files/ URL: a small file beside the seed data
-                    String apk = (String) a[3];
+                    String apk = (String) args[3];
                     if (apk.contains("/files/")) {
                         try {
                             byte[] bytes = Files.readAllBytes(Paths.get(System.getProperty("stubserver.data",

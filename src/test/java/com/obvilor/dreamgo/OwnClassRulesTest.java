@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obvilor.dreamgo.R;
 import com.obvilor.dreamgo.network.CatchSubscriber;
 import com.obvilor.dreamgo.network.RetrofitThrowable;
 import com.obvilor.dreamgo.ui.base.Callback;
+import com.obvilor.dreamgo.ui.base.Constant;
 import com.obvilor.dreamgo.ui.base.DynamicFragmentAdapter;
 import com.obvilor.dreamgo.ui.main.home.calender.Date;
 import com.obvilor.dreamgo.ui.main.home.calender.Month;
@@ -45,7 +45,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Issue 3: the rules the callers of the own classes rest on.
+ * The rules that the callers of the app's own utility, list and loading classes rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnClassRulesTest {
@@ -71,7 +71,7 @@ public class OwnClassRulesTest {
         // rental days: started days count whole, at least one
         long t = at(2024, 3, 15, 10, 0);
         assertEquals(1, DateUtils.getDValue(t, t));
-        assertEquals(1, DateUtils.getDValue(t, t + 3600000L));
+        assertEquals(1, DateUtils.getDValue(t, t + Constant.HOUR));
         assertEquals(1, DateUtils.getDValue(t, t + DateUtils.DAY));
         assertEquals(2, DateUtils.getDValue(t, t + DateUtils.DAY + 60000L));
         assertEquals(3, DateUtils.getDValue(t, t + 3 * DateUtils.DAY));

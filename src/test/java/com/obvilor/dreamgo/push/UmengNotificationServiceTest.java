@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Issue 14: a "notification" push posts a notification with its title and text that opens the launcher; other
+ * A "notification" push posts a notification with its title and text that opens the launcher; other
  * display types post nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Issue 14: showing and tapping the home banners and the car room's cars reach the statistics URLs the backend
+ * Showing and tapping the home banners and the car room's cars reach the statistics URLs the backend
  * stand-in handed out: impressions once each, clicks every time, empty URLs never.
  */
 @RunWith(RobolectricTestRunner.class)

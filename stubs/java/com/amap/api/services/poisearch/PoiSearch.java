@@ -27,11 +27,11 @@ public class PoiSearch {
     }
 
     public static class Query {
-        private final String mQuery, mCity;
+        private final String mKeyword, mCity;
 
         /** The table has no categories, so category is not used. */
         public Query(String query, String category, String city) {
-            mQuery = query;
+            mKeyword = query;
             mCity = city;
         }
     }
@@ -64,7 +64,7 @@ public class PoiSearch {
                 : PlaceTable.byDistance(mBound.mCenter.getLatitude(), mBound.mCenter.getLongitude());
         ArrayList<PoiItem> pois = new ArrayList<>();
         for (PlaceTable.Place place : places) {
-            if (PlaceTable.matches(place, mQuery.mQuery) && PlaceTable.inCity(place, mQuery.mCity) && (mBound == null
+            if (PlaceTable.matches(place, mQuery.mKeyword) && PlaceTable.inCity(place, mQuery.mCity) && (mBound == null
                     || PlaceTable.distance(mBound.mCenter.getLatitude(), mBound.mCenter.getLongitude(), place.lat,
                     place.lng) <= mBound.mRadius)) {
                 pois.add(new PoiItem(place.name, place.address, place.getPoint()));

@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /**
- * Issue 6 (and 5): launcher -> guide -> main screen whose home page shows the located city, the banner and the
+ * Launcher -> guide -> main screen whose home page shows the located city, the banner and the
  * notices loaded from the backend stand-in; the update dialog shows only when an update is on offer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 14: a home notice link opens the web page, which loads its url; going back returns to the main screen,
+ * A home notice link opens the web page, which loads its url; going back returns to the main screen,
  * starting it when it is not in the stack.
  */
 @RunWith(RobolectricTestRunner.class)

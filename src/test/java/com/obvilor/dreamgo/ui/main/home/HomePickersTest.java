@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 /**
- * Issue 8: the home page's city, place and time pickers and the car-select button's two-hour rule.
+ * The home page's city, place and time pickers and the car-select button's two-hour rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePickersTest {

@@ -29,6 +29,7 @@ import com.obvilor.dreamgo.ui.main.order.bean.OrderDetail;
 import com.obvilor.dreamgo.ui.main.order.bean.Reason;
 import com.obvilor.dreamgo.ui.main.order.detail.OrderDetailActivity;
 import com.obvilor.dreamgo.ui.main.room.CarRoomGarageTest;
+import com.obvilor.dreamgo.util.DateUtils;
 import com.obvilor.dreamgo.util.StringUtils;
 import com.obvilor.dreamgo.widget.RecycleStateView;
 import com.obvilor.dreamgo.widget.loadingview.LoadingResult;
@@ -63,7 +64,7 @@ public class OrderActivityTest {
         OrderDetail d = new OrderDetail();
         d.productId = 101;
         d.orderInfo = new Order();
-        d.orderInfo.getTime = System.currentTimeMillis() + days * 86400000L;
+        d.orderInfo.getTime = System.currentTimeMillis() + days * DateUtils.DAY;
         d.driver = new Driver();
         d.driver.name = "张三";
         return api().submitOrder(d).blockingFirst().data.orderInfo;

@@ -56,7 +56,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * Issue 13: the car room tab (resources, paging, city switch, collect, tap) and the garage tab.
+ * The car room tab (resources, paging, city switch, collect, tap) and the garage tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarRoomGarageTest {

@@ -69,7 +69,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Issue 10 (order form, ID card, licence, charges) and issue 5 (a submitted order is listed), against the backend
+ * The order form, ID card, licence and charges, and the submitted order's listing, against the backend
  * stand-in. The quote's default window is tomorrow 10:00 for one day (the server's rule for a search without times).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -313,7 +313,7 @@ public class OrderPlaceTest {
         assertEquals(1, (int) order.status);
         assertNotNull(order.orderNo);
 
-        // issue 5: the order shows in the order list's 进行中 tab
+        // the order shows in the order list's 进行中 tab
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         my.findViewById(R.id.rl_order).performClick();
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();

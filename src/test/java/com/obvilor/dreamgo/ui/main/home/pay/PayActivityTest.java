@@ -22,6 +22,7 @@ import com.obvilor.dreamgo.ui.main.order.detail.OrderDetailActivity;
 import com.obvilor.dreamgo.util.DateUtils;
 import com.obvilor.dreamgo.util.StringUtils;
 import com.obvilor.dreamgo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -131,7 +132,7 @@ public class PayActivityTest {
         assertTrue(StubServer.markPaid(order.orderNo));
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp paid = new PayResp();
-        paid.errCode = 0;
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
         entry.onResp(paid);
 
         Intent success = shadowOf(entry).getNextStartedActivity();

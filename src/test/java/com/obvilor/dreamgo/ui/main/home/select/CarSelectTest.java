@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obvilor.dreamgo.Backend;
 import com.obvilor.dreamgo.NoCrash;
 import com.obvilor.dreamgo.R;
+import com.obvilor.dreamgo.ui.base.Constant;
 import com.obvilor.dreamgo.ui.login.LoginActivity;
 import com.obvilor.dreamgo.ui.main.MainActivity;
 import com.obvilor.dreamgo.ui.main.home.HomeFragment;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9: the home page's car-select button opens the car list of the city; taps follow saleable and sign-in.
+ * The home page's car-select button opens the car list of the city; taps follow saleable and sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarSelectTest {
@@ -47,7 +48,7 @@ public class CarSelectTest {
         assertEquals(CarSelectActivity.class.getName(), intent.getComponent().getClassName());
         SearchBean search = (SearchBean) intent.getSerializableExtra("SearchBean");
         assertEquals("010", search.cityNo);
-        assertTrue(search.getTime - System.currentTimeMillis() > 2 * 3600000L);
+        assertTrue(search.getTime - System.currentTimeMillis() > 2 * Constant.HOUR);
         CarSelectActivity select = Robolectric.buildActivity(CarSelectActivity.class, intent).setup().get();
         row((RecyclerView) select.findViewById(R.id.mRecyclerView), 4);
         return select;
